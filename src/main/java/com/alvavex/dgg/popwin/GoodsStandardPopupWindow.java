@@ -21,9 +21,9 @@ import com.alvavex.dgg.bean.GoodsBean;
 import com.alvavex.dgg.bean.GoodsListResp;
 import com.alvavex.dgg.util.CustomConfirmDialog;
 import com.alvavex.dgg.util.LogUtils;
-import com.lml.menchai.view.time.NumericWheelAdapter;
-import com.lml.menchai.view.time.OnWheelChangedListener;
-import com.lml.menchai.view.time.WheelView;
+import com.alvavex.dgg.adapter.NumericWheelAdapter;
+import com.alvavex.dgg.popwin.OnWheelChangedListener;
+import com.alvavex.dgg.popwin.WheelView;
 
 import java.util.ArrayList;
 import java.util.List;

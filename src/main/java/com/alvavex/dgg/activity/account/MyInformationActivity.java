@@ -263,7 +263,7 @@ public class MyInformationActivity extends BaseActivity implements MyTitleView.L
 			if (imgPop == null) {
 				imgPop = new HeadImgPopupWindow(this,MyInformationActivity.this);
 			}
-			imgPop.showAtLocation(findViewById(R.id.account_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
+			imgPop.showAtLocation((View) findViewById(R.id.account_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 			break;
 		case R.id.ll_information_name:
 			bundle = new Bundle();
@@ -372,7 +372,7 @@ public class MyInformationActivity extends BaseActivity implements MyTitleView.L
 		super.setPicToView(picdata);
 		Bitmap bitmap = picPhoto;
 		img=FileUtil.Bitmap2StrByBase64(bitmap);
-		UserApi.EditProfile(handler, context, user.getId()+"", "", "", "", img, "", "", "", "", "", URLS.UPDATA_USER);
+		UserApi.EditProfile(handler, context, user.getId()+"", "", "", "", "", "", "", "", "", img, URLS.UPDATA_USER);
 	}
 
 	public void birthClick() {

@@ -254,7 +254,7 @@ public class FreeSendActivity extends BaseActivity implements XListView.IXListVi
 				return;
 			}
 			SharePopupWindow pop = new SharePopupWindow(context, this.handler, 1,temBean);
-			pop.showAtLocation(this.findViewById(R.id.layout1), 
+			pop.showAtLocation((View) this.findViewById(R.id.layout1), 
 					Gravity.CENTER|Gravity.BOTTOM, 0, 0);
 		}
 		break;

@@ -232,7 +232,7 @@ public class GoodDetailBottomFragment extends BaseFragment {
 			((BaseActivity) getActivity()).dismissProgressDialog();
 			GoodsStandardPopupWindow pop = new GoodsStandardPopupWindow(
 					getActivity(), handler, good, 2, null);
-			pop.showAtLocation(getActivity().findViewById(R.id.good_detail),
+			pop.showAtLocation((View) getActivity().findViewById(R.id.good_detail),
 					Gravity.CENTER | Gravity.BOTTOM, 0, 0);
 			pop.update();
 			break;
@@ -364,7 +364,7 @@ public class GoodDetailBottomFragment extends BaseFragment {
 	public void getGoodsStandard(int type) {
 		GoodsStandardPopupWindow pop = new GoodsStandardPopupWindow(
 				getActivity(), handler, good, type, null);
-		pop.showAtLocation(getActivity().findViewById(R.id.good_detail),
+		pop.showAtLocation((View) getActivity().findViewById(R.id.good_detail),
 				Gravity.CENTER | Gravity.BOTTOM, 0, 0);
 		pop.update();
 	}

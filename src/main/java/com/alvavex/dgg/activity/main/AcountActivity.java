@@ -129,7 +129,7 @@ public class AcountActivity extends BaseActivity implements View.OnClickListener
 			// The popup gets this handler, so messages it sends arrive back in handleMsg.
 			SharePopupWindow pop = new SharePopupWindow(context, handler, 3,
 					temBean);
-			pop.showAtLocation(findViewById(R.id.layout1),
+			pop.showAtLocation((View) findViewById(R.id.layout1),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 

@@ -24,7 +24,7 @@ import com.alvavex.dgg.activity.account.RechargeActivity;
 import com.alvavex.dgg.activity.account.TWActivity;
 import com.alvavex.dgg.activity.account.address.OpenCityListActivity;
 import com.alvavex.dgg.activity.free.FreeSendActivity;
-import com.alvavex.dgg.activity.goods.GoodListActivity;
+import com.alvavex.dgg.activity.goods.GoodsListActivity;
 import com.alvavex.dgg.activity.goods.GoodsDetailsActivity;
 import com.alvavex.dgg.activity.goods.HotGoodsListActivity;
 import com.alvavex.dgg.activity.goods.JFGoodsListActivity;
@@ -606,7 +606,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                         }
                     } else if ("2".equals(bean.getType())) {
                         if (!StringUtil.isNullOrEmpty(bean.getCategory_id()) && !StringUtil.isNullOrEmpty(bean.getCategory_id())) {
-                            Intent intent = new Intent(context, GoodListActivity.class);
+                            Intent intent = new Intent(context, GoodsListActivity.class);
                             intent.putExtra("id", bean.getCategory_id());
                             startActivity(intent);
                         }

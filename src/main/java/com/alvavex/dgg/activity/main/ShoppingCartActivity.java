@@ -240,7 +240,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
 				// Mode 2 opens the spec popup from the cart. It is anchored to the bottom of
 				// R.id.main.
 				GoodsStandardPopupWindow pop = new GoodsStandardPopupWindow(ShoppingCartActivity.this, handler,  go, 2, null);
-				pop.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				pop.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				pop.update();
 			}
 			

@@ -1,0 +1,6 @@
+// Stand-in for the UMeng social SDK (not served by Maven Central): never reaches a platform.
+package com.umeng.socialize.bean;
+
+public enum RequestType {
+    SOCIAL
+}
