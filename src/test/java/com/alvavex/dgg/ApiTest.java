@@ -63,8 +63,6 @@ public class ApiTest {
 
     @Before
     public void setUp() throws Exception {
-        UserDBUtils.dao = null;
-        ShareDBUtils.dao = null;
         server = Shop.start();
     }
 

@@ -28,13 +28,9 @@ public class DbTest {
 
     private final Context ctx = RuntimeEnvironment.getApplication();
 
-    /** The DAOs are static: without this a test would see the rows of the tests before it. */
     @Before
     public void freshDaos() {
-        UserDBUtils.dao = null;
-        CityDBUtils.dao = null;
-        SearchHisDBUtils.dao = null;
-        ShareDBUtils.dao = null;
+        Shop.resetDb();
     }
 
     private static <T> T json(String s, Class<T> c) {

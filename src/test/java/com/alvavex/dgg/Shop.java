@@ -4,6 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.alvavex.dgg.db.CityDBUtils;
+import com.alvavex.dgg.db.SearchHisDBUtils;
+import com.alvavex.dgg.db.ShareDBUtils;
+import com.alvavex.dgg.db.UserDBUtils;
+
 import java.util.function.BooleanSupplier;
 
 import shopserver.ShopServer;
@@ -11,7 +16,16 @@ import shopserver.ShopServer;
 /** Starts the shop server stand-in, points the app's HTTP at it, and waits on the main looper. */
 public final class Shop {
 
+    /** The DB utils keep their Dao in static fields, while each test gets a new database. */
+    public static void resetDb() {
+        UserDBUtils.dao = null;
+        CityDBUtils.dao = null;
+        SearchHisDBUtils.dao = null;
+        ShareDBUtils.dao = null;
+    }
+
     public static ShopServer start() throws Exception {
+        resetDb();
         ShopServer server = new ShopServer(0);
         server.start();
         System.setProperty("http.proxyHost", "127.0.0.1");
