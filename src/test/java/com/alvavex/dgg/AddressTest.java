@@ -27,7 +27,6 @@ import com.alvavex.dgg.bean.AddressBean;
 import com.alvavex.dgg.bean.RegionBean;
 import com.alvavex.dgg.config.URLS;
 import com.alvavex.dgg.db.CityDBUtils;
-import com.alvavex.dgg.db.UserDBUtils;
 import com.alvavex.dgg.util.UserUtil;
 import com.alvavex.dgg.widget.MyTitleView;
 
@@ -54,8 +53,6 @@ public class AddressTest {
     public void setUp() throws Exception {
         server = Shop.start();
         app = RuntimeEnvironment.getApplication();
-        UserDBUtils.dao = null; // static: a new app's database
-        CityDBUtils.dao = null;
         UserApi.login(new Handler(Looper.getMainLooper()), app, "13800000000", "123456", URLS.URL_LOGIN);
         Shop.await(() -> UserUtil.isLogin(app));
     }

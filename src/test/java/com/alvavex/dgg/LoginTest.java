@@ -30,7 +30,6 @@ public class LoginTest {
     @Before
     public void setUp() throws Exception {
         server = Shop.start();
-        UserDBUtils.dao = null; // static: a new app's database
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
 

@@ -14,7 +14,6 @@ import com.alvavex.dgg.activity.account.MessageListActivity;
 import com.alvavex.dgg.api.UserApi;
 import com.alvavex.dgg.bean.MessageBean;
 import com.alvavex.dgg.config.URLS;
-import com.alvavex.dgg.db.UserDBUtils;
 import com.alvavex.dgg.util.UserUtil;
 import com.alvavex.dgg.widget.MyTitleView;
 
@@ -37,7 +36,6 @@ public class MessageTest {
     public void setUp() throws Exception {
         server = Shop.start();
         Application app = RuntimeEnvironment.getApplication();
-        UserDBUtils.dao = null; // static: a new app's database
         UserApi.login(new Handler(Looper.getMainLooper()), app, "13800000000", "123456", URLS.URL_LOGIN);
         Shop.await(() -> UserUtil.isLogin(app));
     }

@@ -47,7 +47,6 @@ public class ProfileTest {
     public void setUp() throws Exception {
         server = Shop.start();
         app = RuntimeEnvironment.getApplication();
-        UserDBUtils.dao = null; // static: a new app's database
         UserApi.login(new Handler(Looper.getMainLooper()), app, "13800000000", "123456", URLS.URL_LOGIN);
         Shop.await(() -> UserUtil.isLogin(app));
     }

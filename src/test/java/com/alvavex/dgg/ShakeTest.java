@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.alvavex.dgg.activity.main.ShakeActivity;
 import com.alvavex.dgg.api.UserApi;
 import com.alvavex.dgg.config.URLS;
-import com.alvavex.dgg.db.UserDBUtils;
 import com.alvavex.dgg.util.UserUtil;
 
 import org.junit.After;
@@ -39,7 +38,6 @@ public class ShakeTest {
     public void setUp() throws Exception {
         server = Shop.start();
         Application app = RuntimeEnvironment.getApplication();
-        UserDBUtils.dao = null; // static: a new app's database
         UserApi.login(new Handler(Looper.getMainLooper()), app, "13800000000", "123456", URLS.URL_LOGIN);
         Shop.await(() -> UserUtil.isLogin(app));
     }

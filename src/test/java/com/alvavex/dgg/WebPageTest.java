@@ -17,7 +17,6 @@ import com.alvavex.dgg.activity.account.TWActivity;
 import com.alvavex.dgg.api.UserApi;
 import com.alvavex.dgg.config.URLS;
 import com.alvavex.dgg.db.ShareDBUtils;
-import com.alvavex.dgg.db.UserDBUtils;
 import com.alvavex.dgg.widget.MyTitleView;
 
 import org.junit.After;
@@ -40,8 +39,6 @@ public class WebPageTest {
     public void setUp() throws Exception {
         server = Shop.start();
         app = RuntimeEnvironment.getApplication();
-        UserDBUtils.dao = null; // static: a new app's database
-        ShareDBUtils.dao = null;
     }
 
     @After
