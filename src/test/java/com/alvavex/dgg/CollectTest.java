@@ -32,8 +32,6 @@ import com.alvavex.dgg.activity.goods.MyGoodsCollectListActivity;
 import com.alvavex.dgg.api.GoodsApi;
 import com.alvavex.dgg.api.UserApi;
 import com.alvavex.dgg.config.URLS;
-import com.alvavex.dgg.db.CityDBUtils;
-import com.alvavex.dgg.db.UserDBUtils;
 import com.alvavex.dgg.util.UserUtil;
 
 import shopserver.ShopServer;
@@ -49,8 +47,6 @@ public class CollectTest {
 
     @Before
     public void setUp() throws Exception {
-        UserDBUtils.dao = null; // static DAOs outlive each test's database
-        CityDBUtils.dao = null;
         server = Shop.start();
         ListView cities = Robolectric.buildActivity(OpenCityListActivity.class).setup().get().findViewById(R.id.lv_city);
         Shop.await(() -> cities.getCount() > 0);

@@ -29,9 +29,6 @@ import com.alvavex.dgg.activity.account.address.OpenCityListActivity;
 import com.alvavex.dgg.activity.free.FreeSendActivity;
 import com.alvavex.dgg.api.UserApi;
 import com.alvavex.dgg.config.URLS;
-import com.alvavex.dgg.db.CityDBUtils;
-import com.alvavex.dgg.db.ShareDBUtils;
-import com.alvavex.dgg.db.UserDBUtils;
 import com.alvavex.dgg.util.UserUtil;
 
 import shopserver.ShopServer;
@@ -45,9 +42,6 @@ public class FreeSendTest {
 
     @Before
     public void setUp() throws Exception {
-        UserDBUtils.dao = null; // static DAOs outlive each test's database
-        CityDBUtils.dao = null;
-        ShareDBUtils.dao = null;
         server = Shop.start();
         ListView cities = Robolectric.buildActivity(OpenCityListActivity.class).setup().get().findViewById(R.id.lv_city);
         Shop.await(() -> cities.getCount() > 0);

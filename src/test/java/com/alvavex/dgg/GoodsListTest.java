@@ -29,8 +29,6 @@ import com.alvavex.dgg.activity.account.address.OpenCityListActivity;
 import com.alvavex.dgg.activity.goods.GoodsListActivity;
 import com.alvavex.dgg.api.UserApi;
 import com.alvavex.dgg.config.URLS;
-import com.alvavex.dgg.db.CityDBUtils;
-import com.alvavex.dgg.db.UserDBUtils;
 import com.alvavex.dgg.util.UserUtil;
 
 import shopserver.ShopServer;
@@ -43,8 +41,6 @@ public class GoodsListTest {
 
     @Before
     public void setUp() throws Exception {
-        UserDBUtils.dao = null; // static DAOs outlive each test's database
-        CityDBUtils.dao = null;
         server = Shop.start();
         ListView cities = Robolectric.buildActivity(OpenCityListActivity.class).setup().get().findViewById(R.id.lv_city);
         Shop.await(() -> cities.getCount() > 0);
@@ -105,6 +101,11 @@ public class GoodsListTest {
         footer(lv).performClick();
         Shop.await(() -> lv.getAdapter().getCount() - 2 == 8);
         assertEquals(View.GONE, footer(lv).getVisibility());
+        // a search from page 2 starts again at page 1
+        GoodsListActivity a = (GoodsListActivity) lv.getContext();
+        ((EditText) a.findViewById(R.id.et_sousuo)).setText("苹果");
+        a.findViewById(R.id.im_title_right).performClick();
+        Shop.await(() -> lv.getAdapter().getCount() - 2 == 2);
         v(lv, 0, R.id.iv_good_add).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         assertEquals("", t(lv, 0, R.id.tv_good_number));

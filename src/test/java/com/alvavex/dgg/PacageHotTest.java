@@ -27,8 +27,6 @@ import com.alvavex.dgg.activity.main.ShoppingCartActivity;
 import com.alvavex.dgg.activity.main.TabsActivity;
 import com.alvavex.dgg.api.UserApi;
 import com.alvavex.dgg.config.URLS;
-import com.alvavex.dgg.db.CityDBUtils;
-import com.alvavex.dgg.db.UserDBUtils;
 import com.alvavex.dgg.util.UserUtil;
 import com.alvavex.dgg.widget.MyTitleView;
 
@@ -42,8 +40,6 @@ public class PacageHotTest {
 
     @Before
     public void setUp() throws Exception {
-        UserDBUtils.dao = null; // static DAOs outlive each test's database
-        CityDBUtils.dao = null;
         server = Shop.start();
         ListView cities = Robolectric.buildActivity(OpenCityListActivity.class).setup().get().findViewById(R.id.lv_city);
         Shop.await(() -> cities.getCount() > 0);

@@ -24,9 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 import com.alvavex.dgg.activity.account.address.OpenCityListActivity;
 import com.alvavex.dgg.activity.goods.GoodsListActivity;
 import com.alvavex.dgg.activity.main.SearchActivity;
-import com.alvavex.dgg.db.CityDBUtils;
-import com.alvavex.dgg.db.SearchHisDBUtils;
-import com.alvavex.dgg.db.UserDBUtils;
 
 import shopserver.ShopServer;
 
@@ -39,9 +36,6 @@ public class SearchTest {
 
     @Before
     public void setUp() throws Exception {
-        UserDBUtils.dao = null; // static DAOs outlive each test's database
-        CityDBUtils.dao = null;
-        SearchHisDBUtils.dao = null;
         server = Shop.start();
     }
 

@@ -204,7 +204,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
 			}else{
 				// The typed keyword replaces the one from the intent for all later loads.
 				keyword = et_sousuo.getText().toString();
-				getGoodsList();
+				onRefresh();
 			}
 			break;
 		}
