@@ -31,7 +31,6 @@ import com.alvavex.dgg.activity.order.OrderActivity;
 import com.alvavex.dgg.api.UserApi;
 import com.alvavex.dgg.config.URLS;
 import com.alvavex.dgg.db.ShareDBUtils;
-import com.alvavex.dgg.db.UserDBUtils;
 import com.alvavex.dgg.util.UserUtil;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,8 +41,6 @@ public class AccountTest {
     @Before
     public void setUp() throws Exception {
         server = Shop.start();
-        UserDBUtils.dao = null;
-        ShareDBUtils.dao = null;
     }
 
     @After

@@ -32,7 +32,6 @@ import com.alvavex.dgg.bean.RegionBean;
 import com.alvavex.dgg.config.Contents;
 import com.alvavex.dgg.config.URLS;
 import com.alvavex.dgg.db.CityDBUtils;
-import com.alvavex.dgg.db.UserDBUtils;
 import com.alvavex.dgg.util.UserUtil;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,8 +43,6 @@ public class ClassifyTest {
     @SuppressWarnings("unchecked")
     public void setUp() throws Exception {
         server = Shop.start();
-        CityDBUtils.dao = null;
-        UserDBUtils.dao = null;
         Contents.REFRESH = true;
         UserApi.login(new Handler(Looper.getMainLooper()), app, "13800000000", "123456", URLS.URL_LOGIN);
         AddressApi.getAllOpenCity(new Handler(Looper.getMainLooper(), m -> new CityDBUtils(app)

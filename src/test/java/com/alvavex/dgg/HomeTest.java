@@ -57,7 +57,6 @@ import com.alvavex.dgg.bean.GoodsBean;
 import com.alvavex.dgg.bean.RegionBean;
 import com.alvavex.dgg.config.URLS;
 import com.alvavex.dgg.db.CityDBUtils;
-import com.alvavex.dgg.db.UserDBUtils;
 import com.alvavex.dgg.util.PreferencesManager;
 import com.alvavex.dgg.util.UserUtil;
 
@@ -69,8 +68,6 @@ public class HomeTest {
     @Before
     public void setUp() throws Exception {
         server = Shop.start();
-        CityDBUtils.dao = null;
-        UserDBUtils.dao = null;
     }
 
     @After

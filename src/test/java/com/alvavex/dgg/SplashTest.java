@@ -23,7 +23,6 @@ import com.alvavex.dgg.activity.main.SplashActivity;
 import com.alvavex.dgg.activity.main.TabsActivity;
 import com.alvavex.dgg.api.UserApi;
 import com.alvavex.dgg.config.URLS;
-import com.alvavex.dgg.db.UserDBUtils;
 import com.alvavex.dgg.util.PreferencesManager;
 import com.alvavex.dgg.util.UserUtil;
 
@@ -34,7 +33,6 @@ public class SplashTest {
     @Test
     public void guidePagesEndInTabs() throws Exception {
         shopserver.ShopServer server = Shop.start();
-        UserDBUtils.dao = null;
         UserApi.login(new Handler(Looper.getMainLooper()), app, "13800000000", "123456", URLS.URL_LOGIN);
         Shop.await(() -> UserUtil.isLogin(app));
         server.stop();

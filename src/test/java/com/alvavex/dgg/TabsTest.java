@@ -19,7 +19,6 @@ import com.alvavex.dgg.activity.main.ClassifyActivity;
 import com.alvavex.dgg.activity.main.HomeActivity;
 import com.alvavex.dgg.activity.main.ShoppingCartActivity;
 import com.alvavex.dgg.activity.main.TabsActivity;
-import com.alvavex.dgg.db.UserDBUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class TabsTest {
@@ -31,7 +30,7 @@ public class TabsTest {
 
     @Test
     public void startAndMessageOpenTabs() {
-        UserDBUtils.dao = null;
+        Shop.resetDb();
         Activity tabs = Robolectric.buildActivity(TabsActivity.class, new Intent().putExtra("index_", 2)).setup().get();
         assertEquals(ShoppingCartActivity.class.getName(), next());
         assertTrue(tabs.isFinishing());
@@ -51,8 +50,6 @@ public class TabsTest {
     @Test
     public void bottomBarSwitchesTabs() throws Exception {
         shopserver.ShopServer server = Shop.start();
-        UserDBUtils.dao = null;
-        com.alvavex.dgg.db.CityDBUtils.dao = null;
         Robolectric.buildActivity(TabsActivity.class).setup();
         Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
