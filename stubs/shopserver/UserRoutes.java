@@ -99,15 +99,6 @@ final class UserRoutes {
             c.entrySet().forEach(e -> a.add(e.getKey(), e.getValue()));
             return s.ok("修改成功", null);
         });
-        s.route("address_delete", p -> {
-            String user = p(p, "userId");
-            JsonObject a = s.find("addresses", o -> s(o, "id").equals(p(p, "id")) && s(o, "user_id").equals(user));
-            if (a == null) return fail("002", "收货地址不存在");
-            s.remove("addresses", o -> o == a);
-            List<JsonObject> rest = addresses(s, user);
-            if (s(a, "is_default").equals("1") && !rest.isEmpty()) rest.get(0).addProperty("is_default", "1");
-            return s.ok("删除成功", null);
-        });
     }
 
     static String password(ShopServer s, Map<String, String> p) {
