@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.ScrollView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,10 +51,12 @@ public class StartExample {
                     .asSubclass(Activity.class), ask.intent).setup().get();
             Shop.settle(1500);
             save(cities);
-            ListView list = findList(cities.getWindow().getDecorView());
+            ListView list = find(cities.getWindow().getDecorView(), ListView.class);
             list.performItemClick(list.getChildAt(0), 0, 0);
             shadowOf(home).receiveResult(ask.intent, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
             Shop.settle(2500);
+            // scroll the page to its top, where the carousel is
+            find(home.getWindow().getDecorView(), ScrollView.class).scrollTo(0, 0);
             save(home);
         }
         home.findViewById(R.id.tab_classify).performClick();
@@ -96,16 +99,16 @@ public class StartExample {
         System.out.println("screen: " + name);
     }
 
-    private static ListView findList(View v) {
-        if (v instanceof ListView) {
-            return (ListView) v;
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
         }
         if (v instanceof android.view.ViewGroup) {
             android.view.ViewGroup g = (android.view.ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                ListView l = findList(g.getChildAt(i));
-                if (l != null) {
-                    return l;
+                T found = find(g.getChildAt(i), type);
+                if (found != null) {
+                    return found;
                 }
             }
         }
