@@ -81,8 +81,9 @@ public class ClassifyTest {
                 URLS.CART_UPDATE_NUMBER);
         Shop.await(() -> set[0]);
         app.sendBroadcast(new Intent("com.alvavex.android.USER_ACTION").putExtra("postion", 0).putExtra("number", 3));
-        Shop.await(() -> badge(tabs, 0).getText().toString().equals("3"));
-        assertEquals(3, ((GoodsBean) list.getAdapter().getItem(1)).getGood_number());
+        // the badges come back from the server; the goods list may be reloaded with them
+        Shop.await(() -> badge(tabs, 0).getText().toString().equals("3") && list.getAdapter().getItem(1) != null
+                && ((GoodsBean) list.getAdapter().getItem(1)).getGood_number() == 3);
         tabs.getChildAt(1).performClick();
         Shop.await(() -> list.getCount() == 4 && name(list, 0).equals("泰国山竹"));
         c.findViewById(R.id.right_imv).performClick();
