@@ -12,6 +12,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,12 +30,13 @@ import com.alvavex.dgg.activity.account.address.MyAddressListActivity;
 import com.alvavex.dgg.activity.account.address.OpenCityListActivity;
 import com.alvavex.dgg.activity.free.FreeSendActivity;
 import com.alvavex.dgg.api.UserApi;
+import com.alvavex.dgg.base.BaseActivity;
 import com.alvavex.dgg.config.URLS;
 import com.alvavex.dgg.util.UserUtil;
 
 import shopserver.ShopServer;
 
-/** Free send: the list with its countdowns, and applying through the share popup and the address list. */
+/** Free send: the list with its countdowns, and applying behind the share, through the address list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1500dp")
 public class FreeSendTest {
@@ -77,6 +80,12 @@ public class FreeSendTest {
         PopupWindow share = shadowOf(app).getLatestPopupWindow();
         assertTrue(share.isShowing());
         share.getContentView().findViewById(R.id.close).performClick();
+        Shop.settle(100);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        // applying follows a successful share: the share listener sends 8024 with temBean
+        Field handler = BaseActivity.class.getDeclaredField("handler");
+        handler.setAccessible(true);
+        ((Handler) handler.get(c.get())).obtainMessage(8024, c.get().temBean).sendToTarget();
         Shop.settle(100);
         Intent pick = shadowOf(app).getNextStartedActivity();
         assertEquals(MyAddressListActivity.class.getName(), pick.getComponent().getClassName());

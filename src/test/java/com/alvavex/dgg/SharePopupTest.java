@@ -36,7 +36,7 @@ public class SharePopupTest {
             v.findViewById(id).performClick();
         }
         shadowOf(Looper.getMainLooper()).idle();
-        // FreeSendActivity opens the address picker for the FreeSend that comes with 8024.
-        assertEquals(Arrays.asList("8027/1/null", "8026/1/null", "8025/1/null", "8024/0/" + send), got);
+        // close is a plain close: 8034, which nothing handles
+        assertEquals(Arrays.asList("8027/1/null", "8026/1/null", "8025/1/null", "8034/0/null"), got);
     }
 }

@@ -102,12 +102,12 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
         }
 
         // Setting a listener makes close clickable again, so the setClickable(false) calls above
-        // do not block it. A tap sends 8024 with sendBean and then dismisses.
+        // do not block it. A tap sends 8034 and then dismisses.
         close.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
-                hander_.obtainMessage(8024, sendBean).sendToTarget();
+                hander_.obtainMessage(8034).sendToTarget();
                 dismiss();
             }
         });
