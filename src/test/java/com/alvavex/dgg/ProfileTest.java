@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -103,6 +106,20 @@ public class ProfileTest {
         Shop.await(a::isFinishing);
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("654321", user().getPassword());
+    }
+
+    @Test
+    public void birthdayPickedInTheDialog() throws Exception {
+        Activity a = Robolectric.buildActivity(MyInformationActivity.class).setup().get();
+        TextView row = a.findViewById(R.id.tv_information_birthday);
+        a.findViewById(R.id.ll_information_birthday).performClick();
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        DatePicker picker = dialog.getDatePicker();
+        assertEquals("1990-0-1", picker.getYear() + "-" + picker.getMonth() + "-" + picker.getDayOfMonth());
+        dialog.updateDate(1992, 5, 9);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Shop.await(() -> "1992-06-09".equals(row.getText().toString()));
+        assertEquals("1992-06-09", user().getBirthday());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.alvavex.dgg.activity.account;
 
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -14,6 +15,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
+import android.widget.DatePicker;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -56,6 +58,9 @@ import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.umeng.socialize.exception.SocializeException;
 import com.umeng.socialize.sso.UMQQSsoHandler;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -375,7 +380,23 @@ public class MyInformationActivity extends BaseActivity implements MyTitleView.L
 		UserApi.EditProfile(handler, context, user.getId()+"", "", "", "", "", "", "", "", "", img, URLS.UPDATA_USER);
 	}
 
+	/**
+	 * Picks a date starting at the shown birthday (today when there is none) and sends it as
+	 * yyyy-MM-dd in the birthday slot of EditProfile; 7002 then refreshes the row.
+	 */
 	public void birthClick() {
+		Calendar c = Calendar.getInstance();
+		try {
+			c.setTime(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).parse(user.getBirthday()));
+		} catch (Exception e) {
+		}
+		new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
+			@Override
+			public void onDateSet(DatePicker view, int year, int month, int day) {
+				String birthday = String.format(Locale.CHINA, "%04d-%02d-%02d", year, month + 1, day);
+				UserApi.EditProfile(handler, context, user.getId()+"", "", "", birthday, "", "", "", "", "", "", URLS.UPDATA_USER);
+			}
+		}, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH)).show();
 	}
 
 	
