@@ -14,6 +14,7 @@ import com.alvavex.dgg.bean.GoodsBean;
 import com.alvavex.dgg.bean.UserBean;
 import com.alvavex.dgg.config.URLS;
 import com.alvavex.dgg.db.UserDBUtils;
+import com.alvavex.dgg.util.StringUtil;
 import com.alvavex.dgg.util.UserUtil;
 import com.alvavex.dgg.widget.MyTitleView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -78,7 +79,9 @@ public class GoodsDetailsActivity extends BaseActivity implements MyTitleView.Le
 	public void setGoods_(GoodsBean goods) {
 		tv_goods_name.setText(goods.getName());
 		tv_goods_price.setText("￥" + goods.getNow_price());
+		// as in GoodlistAdapter, the old price shows only when there is one
 		tv_goods_old_price.setText("￥" + goods.getOld_price());
+		tv_goods_old_price.setVisibility(StringUtil.isNullOrEmpty(goods.getOld_price()) ? View.GONE : View.VISIBLE);
 		tv_goods_standard.setText(goods.getStandard());
 		tv_sale_num.setText("已售" + goods.getSale_num());
 		ImageLoader.getInstance().displayImage(goods.getIcon(), iv_goods_img, options);

@@ -61,7 +61,8 @@ public class TabsActivity extends Activity {
 	}
 
 	/**
-	 * Wires the bottom bar of any screen that holds it, once its views exist.
+	 * Wires the bottom bar of any screen that holds it, once its views exist, and marks the tab
+	 * of index_ selected.
 	 */
 	private static final Application.ActivityLifecycleCallbacks barCallbacks = new Application.ActivityLifecycleCallbacks() {
 		public void onActivityStarted(Activity activity) {
@@ -70,6 +71,7 @@ public class TabsActivity extends Activity {
 				if (tab == null) {
 					continue;
 				}
+				tab.setSelected(i == index_);
 				final int index = i;
 				tab.setOnClickListener(new View.OnClickListener() {
 					@Override

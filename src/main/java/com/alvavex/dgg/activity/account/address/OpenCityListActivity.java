@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.alvavex.dgg.R;
 import com.alvavex.dgg.api.AddressApi;
+import com.alvavex.dgg.base.AppApplication;
 import com.alvavex.dgg.base.BaseActivity;
 import com.alvavex.dgg.bean.RegionBean;
 import com.alvavex.dgg.config.URLS;
@@ -79,6 +80,7 @@ public class OpenCityListActivity extends BaseActivity implements MyTitleView.Le
 				RegionBean city = cities.get(position);
 				// Stored here as well, so a city picked without a waiting caller still applies.
 				new CityDBUtils(OpenCityListActivity.this).comunityCreateUpdate(true, city);
+				AppApplication.getInstance().isCity = true;
 				Intent intent = new Intent();
 				intent.putExtra("city", city);
 				setResult(RESULT_OK, intent);
