@@ -1,8 +1,10 @@
 // Stand-in for the shop's HTTP server (which can't be had): answers the app's form POSTs to
 // http://cms.shop.example/DingGuoGuo/phone/<action>.action from in-memory state seeded by seed.json,
 // in the envelope {"code":"001"|other,"desc":...,"data":"<JSON text>"}. Point the app at it with the
-// JVM's http.proxyHost=127.0.0.1 / http.proxyPort=getPort(). Also serves img/<name>.png (solid colour)
-// and web/<name>.html.
+// JVM's http.proxyHost=127.0.0.1 / http.proxyPort=getPort(); the https URLs (login, password, refresh)
+// come through https.proxyHost=127.0.0.1 / https.proxyPort=getTlsProxyPort() as CONNECT tunnels to a
+// TLS port whose key for cms.shop.example keytool makes; the client trusts it through tls().
+// Also serves img/<name>.png (solid colour) and web/<name>.html.
 package shopserver;
 
 import com.google.gson.Gson;
@@ -12,17 +14,24 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.KeyStore;
+import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -36,6 +45,9 @@ import java.util.function.Function;
 import java.util.function.Predicate;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 public class ShopServer {
 
@@ -44,7 +56,10 @@ public class ShopServer {
     static final int PAGE_SIZE = 5;
 
     private final Gson gson = new Gson();
+    private static SSLContext tls;
     private final HttpServer http;
+    private final HttpsServer https;
+    private final ServerSocket tunnel;
     /** The whole state: the seed's lists plus carts, collects, orders, jf_orders, applies, feedbacks. */
     private final JsonObject db;
     private final Map<String, Function<Map<String, String>, String>> actions = new HashMap<>();
@@ -73,6 +88,44 @@ public class ShopServer {
         UserRoutes.add(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
+        https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+        https.createContext("/", this::handle);
+        tunnel = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+    }
+
+    /**
+     * TLS with one self-signed key for cms.shop.example, made by the JDK's keytool once per run: the
+     * TLS port serves it, and a client that uses this context's socket factory trusts it.
+     */
+    public static synchronized SSLContext tls() throws IOException {
+        if (tls != null) return tls;
+        try {
+            Path file = Files.createTempFile("shop", ".p12");
+            Files.delete(file);
+            file.toFile().deleteOnExit();
+            String pass = Long.toHexString(new SecureRandom().nextLong());
+            Process keytool = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "keytool").toString(),
+                    "-genkeypair", "-alias", "shop", "-keyalg", "RSA", "-dname", "CN=cms.shop.example",
+                    "-ext", "SAN=dns:cms.shop.example", "-validity", "2", "-storetype", "PKCS12",
+                    "-keystore", file.toString(), "-storepass", pass, "-keypass", pass).inheritIO().start();
+            if (keytool.waitFor() != 0) throw new IOException("keytool failed");
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = Files.newInputStream(file)) {
+                keys.load(in, pass.toCharArray());
+            }
+            KeyManagerFactory km = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            km.init(keys, pass.toCharArray());
+            TrustManagerFactory tm = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            tm.init(keys);
+            SSLContext c = SSLContext.getInstance("TLS");
+            c.init(km.getKeyManagers(), tm.getTrustManagers(), null);
+            return tls = c;
+        } catch (IOException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
     }
 
     static String readSeed() throws IOException {
@@ -84,23 +137,75 @@ public class ShopServer {
 
     public void start() {
         http.start();
+        https.start();
+        Thread t = new Thread(() -> {
+            while (!tunnel.isClosed()) {
+                try {
+                    Socket client = tunnel.accept();
+                    daemon(() -> tunnel(client));
+                } catch (IOException e) {
+                    // closed by stop()
+                }
+            }
+        });
+        t.setDaemon(true);
+        t.start();
     }
 
     public void stop() {
         http.stop(0);
+        https.stop(0);
+        try {
+            tunnel.close();
+        } catch (IOException e) {
+            // already closed
+        }
     }
 
     public int getPort() {
         return http.getAddress().getPort();
     }
 
+    /** The port that takes the https URLs' CONNECT requests, as a proxy does. */
+    public int getTlsProxyPort() {
+        return tunnel.getLocalPort();
+    }
+
     public static void main(String[] args) throws IOException {
         ShopServer s = new ShopServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         s.start();
-        System.out.println("shop server on 127.0.0.1:" + s.getPort());
+        System.out.println("shop server on 127.0.0.1:" + s.getPort() + ", https CONNECT on " + s.getTlsProxyPort());
     }
 
     // ---- HTTP ----
+
+    private static void daemon(Runnable r) {
+        Thread t = new Thread(r);
+        t.setDaemon(true);
+        t.start();
+    }
+
+    /** Reads the CONNECT request's head, answers 200, then pipes bytes both ways to the TLS port. */
+    private void tunnel(Socket client) {
+        try (client; Socket server = new Socket(InetAddress.getLoopbackAddress(), https.getAddress().getPort())) {
+            InputStream in = client.getInputStream();
+            for (int matched = 0, b; matched < 4 && (b = in.read()) != -1; ) {
+                matched = b == "\r\n\r\n".charAt(matched) ? matched + 1 : b == '\r' ? 1 : 0;
+            }
+            client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            daemon(() -> {
+                try {
+                    in.transferTo(server.getOutputStream());
+                    server.shutdownOutput();
+                } catch (IOException e) {
+                    // the other direction closed both sockets
+                }
+            });
+            server.getInputStream().transferTo(client.getOutputStream());
+        } catch (IOException e) {
+            // the client went away
+        }
+    }
 
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();

@@ -35,8 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -78,13 +76,6 @@ public class ApiTest {
         return m;
     }
 
-    /** A refused connection: the proxy points at a local port that nobody listens on. */
-    private void refuse() throws Exception {
-        ServerSocket s = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
-        s.close();
-        System.setProperty("http.proxyPort", String.valueOf(s.getLocalPort()));
-    }
-
     @Test
     public void finalHttpPostsTheFormAndDeliversTheBodyOnTheMainLooper() throws Exception {
         final Object[] body = new Object[2];
@@ -106,7 +97,7 @@ public class ApiTest {
 
     @Test
     public void finalHttpReportsARefusedConnectionAsFailure() throws Exception {
-        refuse();
+        Shop.refuse();
         final Object[] failed = new Object[2];
         new FinalHttp().post(URLS.GETIS_OPENCITY, new AjaxParams(), new AjaxCallBack<String>() {
             @Override
@@ -177,7 +168,7 @@ public class ApiTest {
         AddressApi.getIsOpenCity(handler, ctx, "济南市", 1, HTML);
         assertEquals(BAD, next(7063).obj);
 
-        refuse();
+        Shop.refuse();
         GoodsApi.cartAddGoods(handler, ctx, "1", "1", "1", "1", "1", URLS.CART_ADD_GOODS);
         assertEquals(NET, next(7120).obj);
         UserApi.login(handler, ctx, "13800000000", "123456", URLS.URL_LOGIN);

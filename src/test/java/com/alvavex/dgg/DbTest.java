@@ -10,10 +10,12 @@ import com.alvavex.dgg.bean.RegionBean;
 import com.alvavex.dgg.bean.SearchHisBean;
 import com.alvavex.dgg.bean.UserBean;
 import com.alvavex.dgg.db.CityDBUtils;
+import com.alvavex.dgg.db.DBHelper;
 import com.alvavex.dgg.db.SearchHisDBUtils;
 import com.alvavex.dgg.db.ShareDBUtils;
 import com.alvavex.dgg.db.UserDBUtils;
 import com.alvavex.dgg.util.GsonUtil;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -95,5 +97,18 @@ public class DbTest {
         assertEquals("w10", list.get(1).getKey_word());
         assertEquals("w8", list.get(2).getKey_word());
         assertEquals("w3", list.get(7).getKey_word());
+    }
+
+    @Test
+    public void releaseClosesOnlyTheHelperItOpened() {
+        // a helper held elsewhere through ORMLite's manager stays open
+        DBHelper held = OpenHelperManager.getHelper(ctx, DBHelper.class);
+        new UserDBUtils(ctx).release();
+        new SearchHisDBUtils(ctx).release();
+        assertTrue(held.isOpen());
+        OpenHelperManager.releaseHelper();
+        // the next construction opens the database again
+        new UserDBUtils(ctx).userCreateUpdate(true, json("{id:3}", UserBean.class), true);
+        assertEquals(3, new UserDBUtils(ctx).getDbUserData().getId());
     }
 }

@@ -46,6 +46,9 @@ public class LoginTest {
 
     @Test
     public void rightPasswordStoresUser() throws Exception {
+        // the password goes over TLS only: with cleartext HTTP refused, the login still goes through
+        Shop.refuse();
+        System.setProperty("https.proxyPort", String.valueOf(server.getTlsProxyPort()));
         submit("13800000000", "123456");
         Shop.await(login::isFinishing);
         assertTrue(UserUtil.isLogin(RuntimeEnvironment.getApplication()));

@@ -2,6 +2,7 @@ package com.alvavex.dgg;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,15 +14,20 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.PowerManager;
+import android.os.Handler;
+import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.animation.ScaleAnimation;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alvavex.dgg.adapter.ImgAdapter;
 import com.alvavex.dgg.bean.GoodsBean;
 import com.alvavex.dgg.bean.RegionBean;
 import com.alvavex.dgg.bean.ResultBaseBean;
@@ -41,9 +47,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowPowerManager;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -133,13 +141,23 @@ public class UtilTest {
             info.activityInfo.packageName = pkg;
             info.activityInfo.name = pkg + ".Play";
             info.activityInfo.applicationInfo = ctx.getApplicationInfo();
-            info.nonLocalizedLabel = pkg;
+            info.nonLocalizedLabel = new SpannableString(pkg); // a styled label, not a String
             shadowOf(ctx.getPackageManager()).addResolveInfoForIntent(video, info);
         }
         List<PackageUtil.InfoBean> list = util.getVideoInfos();
         assertEquals(2, list.size());
         assertEquals(ctx.getPackageName(), list.get(0).packageName);
         assertEquals("other.player", list.get(1).label);
+    }
+
+    @Test
+    public void imgAdapterShowsNoPictureForAPathThatIsGone() {
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // a missing file decodes to null, as on a device
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        ImgAdapter adapter = new ImgAdapter(a, new Handler(Looper.getMainLooper()));
+        adapter.setImages(new ArrayList<>(List.of(ctx.getCacheDir() + "/deleted.jpg")));
+        View cell = adapter.getView(0, null, new FrameLayout(a));
+        assertNull(((BitmapDrawable) ((ImageView) cell.findViewById(R.id.iv_img1)).getDrawable()).getBitmap());
     }
 
     @Test

@@ -118,9 +118,9 @@ public class FreeSendAdapter extends BaseAdapter {
 		final FreeSend bean=data.get(position);
 		holder.tv_old_price.setText(bean.getOld_price() != null ? bean
 				.getOld_price() : "");
-		// This runs on every bind because rows are recycled. setFlags replaces the paint's whole
-		// flag set with strike-through alone.
-		holder.tv_old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		// This runs on every bind because rows are recycled. Strike-through is added to the paint's
+		// other flags.
+		holder.tv_old_price.getPaint().setFlags(holder.tv_old_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		holder.tv_name.setText(bean.getTitle() != null ? bean.getTitle() : "");
 		// Either part stays empty when its value is null. For example, max 5 and 3 applicants
 		// gives "限5份，已有3人报名".

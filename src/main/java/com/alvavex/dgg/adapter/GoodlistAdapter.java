@@ -175,7 +175,7 @@ public class GoodlistAdapter extends BaseAdapter {
 					old_price = data.get(position).getOld_price();
 				holder.tv_good_old_price.setText("￥"+old_price);
 				holder.tv_good_old_price.getPaint().setFlags(
-						Paint.STRIKE_THRU_TEXT_FLAG);
+						holder.tv_good_old_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				
 			}
 		}else{

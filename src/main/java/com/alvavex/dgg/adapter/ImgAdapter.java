@@ -128,9 +128,11 @@ public class ImgAdapter extends BaseAdapter {
 		options.inSampleSize = NativeImageLoader.computeScale(options,
 				viewWidth, viewWidth);
 		options.inJustDecodeBounds = false;
-		// decodeFile returns null for an unreadable path, and the getWidth call below would then
-		// throw.
+		// decodeFile returns null for an unreadable path; such a path gives no picture.
 		mBitmap = BitmapFactory.decodeFile(path, options);
+		if (mBitmap == null) {
+			return null;
+		}
 
 		// 截取到视图尺寸以内
 		int bWidth = mBitmap.getWidth();

@@ -9,13 +9,13 @@ public class URLS {
     //url
     public static final String WEBVIEW_URL = "http://" + HOST +"/"+ SERVICENAME +"/web/";
     //login
-	public static final String URL_REGISTER = "http://" + HOST +"/" + SERVICENAME +"/phone/user_registerUser.action";
-	public static final String URL_LOGIN = "http://" + HOST + "/" + SERVICENAME +"/phone/user_login.action";
-	public static final String URL_GETRANDOM = "http://" + HOST + "/" + SERVICENAME +"/phone/user_getCode.action";
-	public static final String URL_REGISTERUSER = "http://" + HOST + "/" + SERVICENAME +"/phone/user_registerUser.action";
-	public static final String UPDATA_PASSWORD = "http://" + HOST + "/" + SERVICENAME +"/phone/user_updatePassword.action";
+	public static final String URL_REGISTER = "https://" + HOST +"/" + SERVICENAME +"/phone/user_registerUser.action";
+	public static final String URL_LOGIN = "https://" + HOST + "/" + SERVICENAME +"/phone/user_login.action";
+	public static final String URL_GETRANDOM = "https://" + HOST + "/" + SERVICENAME +"/phone/user_getCode.action";
+	public static final String URL_REGISTERUSER = "https://" + HOST + "/" + SERVICENAME +"/phone/user_registerUser.action";
+	public static final String UPDATA_PASSWORD = "https://" + HOST + "/" + SERVICENAME +"/phone/user_updatePassword.action";
 	public static final String UPDATA_USER = "http://" + HOST + "/" + SERVICENAME+ "/phone/user_updateUser.action";
-	public static final String REFRESH_USER = "http://" + HOST + "/" + SERVICENAME+ "/phone/user_refreshUser.action";
+	public static final String REFRESH_USER = "https://" + HOST + "/" + SERVICENAME+ "/phone/user_refreshUser.action";
 	
 	
 	//Select city
@@ -158,7 +158,7 @@ public class URLS {
 	//get user all money
 	public static final String GET_ALL_MONEY = "http://" + HOST + "/" + SERVICENAME + "/phone/user_getAllMoney.action";
 	//change password
-	public static final String URL_CHANGE_PASSWORD = "http://" + HOST + "/" +SERVICENAME+"/phone/user_updateUser.action";
+	public static final String URL_CHANGE_PASSWORD = "https://" + HOST + "/" +SERVICENAME+"/phone/user_updateUser.action";
 	
 	public static final String URL_GET_VERSION = "http://" + HOST + "/" +SERVICENAME+"/phone/version_versionCheck.action";
 }

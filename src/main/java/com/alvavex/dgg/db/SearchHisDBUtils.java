@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.alvavex.dgg.bean.SearchHisBean;
 import com.alvavex.dgg.util.LogUtil;
-import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.QueryBuilder;
@@ -82,10 +81,14 @@ public class SearchHisDBUtils {
 	}
 
 	/**
-	 * Clears only this instance's helper reference. The static dao stays set.
+	 * Closes the helper this instance opened, if it opened one, and clears the static dao made on
+	 * it, so the next construction opens the database again.
 	 */
 	public void release() {
-		OpenHelperManager.releaseHelper();
+		if (dbHelper != null) {
+			dbHelper.close();
+			dao = null;
+		}
 		this.dbHelper = null;
 	}
 }

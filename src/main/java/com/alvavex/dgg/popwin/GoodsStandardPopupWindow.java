@@ -174,15 +174,15 @@ public class GoodsStandardPopupWindow extends PopupWindow {
 		this.setAnimationStyle(R.style.AnimBottom);
 		ColorDrawable dw = new ColorDrawable(0xb0000000);
 		this.setBackgroundDrawable(dw);
-		// On ACTION_UP, a touch below the top of pop_headimg_layout dismisses the window.
-		// Returning true consumes every touch on the root view.
+		// On ACTION_UP, a touch above the top of pop_headimg_layout, outside the sheet, dismisses
+		// the window. Returning true consumes every touch on the root view.
 		mMenuView.setOnTouchListener(new View.OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
 				int height = mMenuView.findViewById(R.id.pop_headimg_layout)
 						.getTop();
 				int y = (int) event.getY();
 				if (event.getAction() == MotionEvent.ACTION_UP) {
-					if (y > height) {
+					if (y < height) {
 						dismiss();
 					}
 				}

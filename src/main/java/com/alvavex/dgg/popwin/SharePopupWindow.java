@@ -70,6 +70,8 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
         ShareDBUtils shareutils = new ShareDBUtils(context);
         content = shareutils.getDbContentData();
         sendBean = send;
+        // Every share links to the app's download page, as the screens' own shares do.
+        shareTargetUrl = content != null ? content.getApk_url() : null;
 
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -133,13 +135,13 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
-                // Every event is consumed because this returns true. Only a release below the top
-                // edge of pop_layout sends 8034 and dismisses. Releases above that edge do
-                // nothing.
+                // Every event is consumed because this returns true. Only a release above the top
+                // edge of pop_layout, outside the panel, sends 8034 and dismisses. Releases on the
+                // panel do nothing.
                 int height = mMenuView.findViewById(R.id.pop_layout).getTop();
                 int y = (int) event.getY();
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (y > height) {
+                    if (y < height) {
                         hander_.obtainMessage(8034).sendToTarget();
                         dismiss();
                     }

@@ -63,9 +63,9 @@ public class ZhifufangshiPopupWindow extends PopupWindow implements View.OnClick
 						.getTop();
 				int y = (int) event.getY();
 				if (event.getAction() == MotionEvent.ACTION_UP) {
-					// Only a release below the top of pop_headimg_layout dismisses. All touches
-					// are consumed.
-					if (y > height) {
+					// Only a release above the top of pop_headimg_layout, outside the sheet,
+					// dismisses. All touches are consumed.
+					if (y < height) {
 						dismiss();
 					}
 				}

@@ -182,8 +182,7 @@ public class MyReceiver extends BroadcastReceiver {
 			NotificationManager _manager = (NotificationManager) mContext_
 					.getSystemService(Context.NOTIFICATION_SERVICE);
 			_manager.notify(NOTIFY_ID, _notification);
-			// Only this path increments the id. The fallback posts under the current id, so the
-			// next notice reuses that id and replaces it.
+			// Each notice takes a new id, so a later one does not replace it.
 			NOTIFY_ID++;
 			
 		} catch (Exception e) {
@@ -203,6 +202,7 @@ public class MyReceiver extends BroadcastReceiver {
 			NotificationManager _manager = (NotificationManager) mContext_
 					.getSystemService(Context.NOTIFICATION_SERVICE);
 			_manager.notify(NOTIFY_ID, _notification);
+			NOTIFY_ID++;
 		}
 	}
 }

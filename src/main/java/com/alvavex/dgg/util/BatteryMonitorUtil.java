@@ -32,11 +32,13 @@ public class BatteryMonitorUtil {
         mReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                rawlevel = intent.getIntExtra("level", -1); //当前剩余电量
+                // Power and low-battery broadcasts carry no battery extras, so a missing extra keeps
+                // the last reading.
+                rawlevel = intent.getIntExtra("level", rawlevel); //当前剩余电量
 
-                scale = intent.getIntExtra("scale", -1);    //最大电池容量
-                status = intent.getIntExtra("status", -1);
-                health = intent.getIntExtra("health", -1);
+                scale = intent.getIntExtra("scale", scale);    //最大电池容量
+                status = intent.getIntExtra("status", status);
+                health = intent.getIntExtra("health", health);
 
                 // level is a percentage: rawlevel 45 with scale 50 gives 90. Invalid readings keep
                 // the previous level, which stays -1 until the first valid broadcast.
@@ -56,9 +58,9 @@ public class BatteryMonitorUtil {
 
 
     public static BatteryMonitorUtil getInstance(Context mcontext) {
-        // The context is replaced on every call, so start and stop use whichever context came
-        // last. Register and unregister need the same one.
-        mContext = mcontext;
+        // The application context is kept, so start and stop register and unregister on the same
+        // context whichever screen called last.
+        mContext = mcontext.getApplicationContext();
 
         if (mInstance == null) {
             mInstance = new BatteryMonitorUtil();

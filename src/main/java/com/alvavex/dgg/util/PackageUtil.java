@@ -55,7 +55,7 @@ public class PackageUtil {
         InfoBean bean = null;
         for (ResolveInfo rInfo : list) {
             bean = new InfoBean();
-            bean.label = (String) rInfo.loadLabel(pm);
+            bean.label = rInfo.loadLabel(pm).toString();
             bean.icon = rInfo.loadIcon(pm);
             bean.name = (rInfo.activityInfo != null)
                     ? rInfo.activityInfo.name : null;

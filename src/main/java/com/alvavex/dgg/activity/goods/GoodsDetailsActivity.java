@@ -99,7 +99,7 @@ public class GoodsDetailsActivity extends BaseActivity implements MyTitleView.Le
 		tv_goods_name = (TextView) findViewById(R.id.tv_goods_name);
 		tv_goods_price = (TextView) findViewById(R.id.tv_goods_price);
 		tv_goods_old_price = (TextView) findViewById(R.id.tv_goods_old_price);
-		tv_goods_old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		tv_goods_old_price.getPaint().setFlags(tv_goods_old_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		tv_goods_standard = (TextView) findViewById(R.id.tv_goods_standard);
 		tv_sale_num = (TextView) findViewById(R.id.tv_sale_num);
 	}
