@@ -2,6 +2,7 @@ package com.alvavex.dgg;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -135,6 +136,17 @@ public class CartTest {
         row(lv, 0, R.id.iv_good_reduce).performClick();
         Shop.await(() -> cart.findViewById(R.id.lay_nodata).getVisibility() == View.VISIBLE);
         assertEquals(0, lv.getCount());
+        // emptied in edit mode: the buy button is back with the next goods
+        add("1", 1);
+        cart.getData();
+        Shop.await(() -> lv.getCount() == 1);
+        edit.performClick();
+        row(lv, 0, R.id.btn_delete).performClick();
+        Shop.await(() -> cart.findViewById(R.id.lay_nodata).getVisibility() == View.VISIBLE);
+        add("2", 1);
+        cart.getData();
+        Shop.await(() -> lv.getCount() == 1);
+        assertTrue(cart.findViewById(R.id.btn_goumai).isShown());
     }
 
     @Test

@@ -20,13 +20,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
+
+import com.google.gson.Gson;
 
 import com.alvavex.dgg.activity.main.ClassifyActivity;
 import com.alvavex.dgg.activity.main.SearchActivity;
 import com.alvavex.dgg.api.AddressApi;
 import com.alvavex.dgg.api.GoodsApi;
 import com.alvavex.dgg.api.UserApi;
+import com.alvavex.dgg.bean.Category;
 import com.alvavex.dgg.bean.GoodsBean;
 import com.alvavex.dgg.bean.RegionBean;
 import com.alvavex.dgg.config.Contents;
@@ -89,5 +93,23 @@ public class ClassifyTest {
         c.findViewById(R.id.right_imv).performClick();
         Intent i = shadowOf(app).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), i.getComponent().getClassName());
+    }
+
+    @Test
+    public void laterCategoriesOfAnotherCountRebuildTheTabs() throws Exception {
+        ClassifyActivity c = Robolectric.buildActivity(ClassifyActivity.class).setup().get();
+        LinearLayout tabs = c.findViewById(R.id.ll_tab);
+        Shop.await(() -> tabs.getChildCount() == 3);
+        tabs.getChildAt(2).performClick();
+        for (int n : new int[] {2, 4}) {
+            List<Category> categories = new ArrayList<>();
+            for (int i = 1; i <= n; i++) {
+                categories.add(new Gson().fromJson("{id:'" + i + "',name:'类" + i + "'}", Category.class));
+            }
+            Shop.handlerOf(c).obtainMessage(7025, categories).sendToTarget();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(n, tabs.getChildCount());
+            assertEquals("类" + n, ((TextView) tabs.getChildAt(n - 1).findViewById(R.id.text1)).getText().toString());
+        }
     }
 }

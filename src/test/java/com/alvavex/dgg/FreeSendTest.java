@@ -12,8 +12,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.alvavex.dgg.activity.account.LoginActivity;
@@ -30,7 +29,6 @@ import com.alvavex.dgg.activity.account.address.MyAddressListActivity;
 import com.alvavex.dgg.activity.account.address.OpenCityListActivity;
 import com.alvavex.dgg.activity.free.FreeSendActivity;
 import com.alvavex.dgg.api.UserApi;
-import com.alvavex.dgg.base.BaseActivity;
 import com.alvavex.dgg.config.URLS;
 import com.alvavex.dgg.util.UserUtil;
 
@@ -83,9 +81,7 @@ public class FreeSendTest {
         Shop.settle(100);
         assertNull(shadowOf(app).getNextStartedActivity());
         // applying follows a successful share: the share listener sends 8024 with temBean
-        Field handler = BaseActivity.class.getDeclaredField("handler");
-        handler.setAccessible(true);
-        ((Handler) handler.get(c.get())).obtainMessage(8024, c.get().temBean).sendToTarget();
+        Shop.handlerOf(c.get()).obtainMessage(8024, c.get().temBean).sendToTarget();
         Shop.settle(100);
         Intent pick = shadowOf(app).getNextStartedActivity();
         assertEquals(MyAddressListActivity.class.getName(), pick.getComponent().getClassName());
@@ -112,5 +108,9 @@ public class FreeSendTest {
         lv.getChildAt(lv.getHeaderViewsCount()).findViewById(R.id.btn_post).performClick();
         Shop.settle(100);
         assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        // with no city stored nothing is asked for, and no dialog stays up
+        Shop.forgetCity();
+        Robolectric.buildActivity(FreeSendActivity.class).setup();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

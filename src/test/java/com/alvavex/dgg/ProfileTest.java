@@ -123,6 +123,28 @@ public class ProfileTest {
     }
 
     @Test
+    public void emptyAnswerFailedLookupsCloseTheirDialogs() throws Exception {
+        MyInformationActivity a = Robolectric.buildActivity(MyInformationActivity.class).setup().get();
+        TextView name = a.findViewById(R.id.tv_information_name);
+        // a saved profile whose answer has no text still refreshes the user from the server
+        boolean[] saved = {false};
+        UserApi.EditProfile(new Handler(Looper.getMainLooper(), m -> saved[0] = true), app, "1", "小丁", "", "", "", "", "",
+                "", "", "", URLS.UPDATA_USER);
+        Shop.await(() -> saved[0]);
+        Shop.handlerOf(a).obtainMessage(7002).sendToTarget();
+        Shop.await(() -> "小丁".equals(name.getText().toString()));
+        // a Sina profile lookup that fails, after sinna() showed its dialog
+        a.showProgressDialog("获取平台数据开始...", "");
+        a.getSinnaInfo();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        // a version check that fails
+        Shop.refuse();
+        a.findViewById(R.id.ll_update).performClick();
+        Shop.await(() -> "检测更新失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void profileEntriesAvatarVersionLogout() throws Exception {
         Activity a = Robolectric.buildActivity(MyInformationActivity.class).setup().get();
         assertEquals("果果", ((TextView) a.findViewById(R.id.tv_information_name)).getText().toString());

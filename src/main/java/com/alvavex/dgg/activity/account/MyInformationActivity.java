@@ -100,8 +100,9 @@ public class MyInformationActivity extends BaseActivity implements MyTitleView.L
 				.build();
 		findViews();
 		setListeners();
-		// Because the field is static, each new instance's onCreate replaces it. The callback
-		// returns false, so Handler.handleMessage also runs for every message.
+		// Because the field is static, each new instance's onCreate replaces it, and onDestroy
+		// clears it so that it keeps no finished screen. The callback returns false, so
+		// Handler.handleMessage also runs for every message.
 		homeHandler_=new Handler(new Handler.Callback() {
 			
 			@Override
@@ -112,6 +113,12 @@ public class MyInformationActivity extends BaseActivity implements MyTitleView.L
 				return false;
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		homeHandler_ = null;
 	}
 
 	/**
@@ -426,7 +433,7 @@ public class MyInformationActivity extends BaseActivity implements MyTitleView.L
 			if(msg.obj!=null){
 				showToastMsg(msg.obj.toString());
 			}
-			LogUtil.showLog(TAG+"---"+"handleMsg", msg.obj.toString());
+			LogUtil.showLog(TAG+"---"+"handleMsg", String.valueOf(msg.obj));
 			
 			// Refreshes the user from the server with the stored id and password. This depends on
 			// setData having loaded user.
@@ -473,6 +480,7 @@ public class MyInformationActivity extends BaseActivity implements MyTitleView.L
 			}
 			break;
 		case 7191:
+			dismissProgressDialog();
 			showToastMsg("检测更新失败");
 			break;
 		}
@@ -511,9 +519,9 @@ public class MyInformationActivity extends BaseActivity implements MyTitleView.L
 
 	// 删除授权
 	public void deleteOuther() {
-		// Always revokes the WEIXIN authorization, whichever platform was used. The outcome only
-		// produces a toast, with 200 counted as success.
-		mController.deleteOauth(context, SHARE_MEDIA.WEIXIN,
+		// Revokes the SINA authorization, the platform that getSinnaInfo has just read. The outcome
+		// only produces a toast, with 200 counted as success.
+		mController.deleteOauth(context, SHARE_MEDIA.SINA,
 				new SocializeListeners.SocializeClientListener() {
 
 					public void onStart() {
@@ -602,6 +610,7 @@ public class MyInformationActivity extends BaseActivity implements MyTitleView.L
 													 "", "", qqNumber, "", "", "", URLS.UPDATA_USER);
 										} else {
 											Log.d("TestData", "发生错误：" + status);
+											dismissProgressDialog();
 										}
 									}
 
@@ -676,6 +685,8 @@ public class MyInformationActivity extends BaseActivity implements MyTitleView.L
 							Log.d("TestData", keys.toString());
 						} else {
 							Log.d("TestData", "发生错误：" + status);
+							dismissProgressDialog();
+							return;
 						}
 						String weiboNumber = info.get("uid")
 								.toString();
@@ -685,7 +696,7 @@ public class MyInformationActivity extends BaseActivity implements MyTitleView.L
 								.toString();
 						String sex = info.get("gender")
 								.toString();
-						// Only the Sina uid is sent, in the sixth argument. The WEIXIN
+						// Only the Sina uid is sent, in the sixth argument. The SINA
 						// authorization is revoked right after.
 						UserApi.EditProfile(handler, context,
 								 user.getId()+"", "", "", "", "", weiboNumber, "", "", "", "", URLS.UPDATA_USER);

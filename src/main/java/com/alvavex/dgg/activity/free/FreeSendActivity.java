@@ -59,7 +59,7 @@ public class FreeSendActivity extends BaseActivity implements XListView.IXListVi
 	private List<FreeSend> list;
 	private UserBean user;
 	private String cId;
-	private static Context context;
+	private Context context;
 	public int refresh = 10;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -88,7 +88,7 @@ public class FreeSendActivity extends BaseActivity implements XListView.IXListVi
 	}
 	/**
 	 * Sends an empty uid when no one is logged in. Without a stored community nothing is
-	 * requested, and no progress dialog is shown.
+	 * requested, and the progress dialog that onCreate showed is closed.
 	 */
 	private void getData() {
 		UserBean user = new UserDBUtils(this).getDbUserData();
@@ -101,6 +101,8 @@ public class FreeSendActivity extends BaseActivity implements XListView.IXListVi
 			GoodsApi.getFreeSendList(handler, context, cureentPage_ + "", uid,
 					reg.getId() + "", URLS.GET_FREE_SEND_LIST);
 			showProgressDialog();
+		} else {
+			dismissProgressDialog();
 		}
 	}
 
@@ -221,7 +223,7 @@ public class FreeSendActivity extends BaseActivity implements XListView.IXListVi
 			listview.stopRefresh();
 			listview.stopLoadMore();
 			// Only a failed page-1 load clears the list. A failed later page keeps what is already
-			// shown.
+			// shown and steps cureentPage_ back, so the next load-more asks for it again.
 			if (cureentPage_ == 1) {
 				list.clear();
 				adapter.setData(list);
@@ -230,6 +232,8 @@ public class FreeSendActivity extends BaseActivity implements XListView.IXListVi
 				list_no_data_lay.setVisibility(View.VISIBLE);
 				list_no_data_imv.setImageResource(R.drawable.no_data_img);
 				list_no_data_tv.setText("暂无免费欢乐送");
+			} else {
+				cureentPage_--;
 			}
 			break;
 

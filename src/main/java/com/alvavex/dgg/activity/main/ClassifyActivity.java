@@ -115,11 +115,13 @@ public class ClassifyActivity extends BaseActivity {
 	}
 	
 	private void initDataToView(){
-		// Tabs are built once. Later responses only update the count badges by position, which
-		// assumes the new list is no longer than the existing tabs and in the same order.
-		if(ll_tab.getChildCount() > 0){
+		// Tabs are built once. Later responses with as many categories only update the count
+		// badges by position; a different number rebuilds the tabs and selects the first again.
+		if(ll_tab.getChildCount() == list.size()){
 			refrashTab();
 		}else{//第一次初始化
+			ll_tab.removeAllViews();
+			currentIndex = 0;
 			for(int i=0;i<list.size();i++){
 				Category bean = list.get(i);
 				View title = creatMenu(bean, i);

@@ -391,8 +391,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     }
 
     public void getdatas() {
-        // This does nothing until a city is known. Carousel, ads, goods and share content are all
-        // keyed on cityBean.
+        // This requests nothing until a city is known, and then only ends a pull-to-refresh.
+        // Carousel, ads, goods and share content are all keyed on cityBean.
         if (cityBean != null) {
             GoodsApi.getAdsLunbo(handler, this, cityBean.getId() + "", URLS.GET_HOME_DATA);
             // A user who is not logged in requests the goods with an empty uid.
@@ -403,6 +403,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             GoodsApi.getHomeGoodsList(handler, cityBean.getId() + "", "1", uid, URLS.URL_GET_HOME_GOODS);
             UserApi.getShareContent(handler, this, URLS.GET_SHARECONTENT);
 
+        } else {
+            scrllView.onRefreshComplete();
         }
     }
 

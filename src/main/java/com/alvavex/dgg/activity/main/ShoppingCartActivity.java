@@ -72,6 +72,8 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
 	
 	public void getData(){
 		if(!UserUtil.isLogin(ShoppingCartActivity.this)){
+			// Nothing is requested, so the progress dialog shown by onResume is closed here.
+			dismissProgressDialog();
 			UserUtil.jumpToLogin(ShoppingCartActivity.this);
 		}else{
 			UserBean user = new UserDBUtils(ShoppingCartActivity.this).getDbUserData();
@@ -151,6 +153,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
 				tv_edite.setText("编辑");
 				adapter.setType_("1");
 				adapter.notifyDataSetChanged();
+				btn_goumai.setVisibility(View.VISIBLE);
 				lay_nodata.setVisibility(View.VISIBLE);
 				lay_go_home.setVisibility(View.VISIBLE);
 				ll_goumai_lay.setVisibility(View.GONE);
@@ -163,6 +166,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
 				tv_edite.setText("编辑");
 				adapter.setType_("1");
 				adapter.notifyDataSetChanged();
+				btn_goumai.setVisibility(View.VISIBLE);
 				lay_nodata.setVisibility(View.VISIBLE);
 				lay_go_home.setVisibility(View.VISIBLE);
 				ll_goumai_lay.setVisibility(View.GONE);
@@ -203,6 +207,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
 				tv_edite.setText("编辑");
 				adapter.setType_("1");
 				adapter.notifyDataSetChanged();
+				btn_goumai.setVisibility(View.VISIBLE);
 				lay_nodata.setVisibility(View.VISIBLE);
 				lay_go_home.setVisibility(View.VISIBLE);
 				ll_goumai_lay.setVisibility(View.GONE);
