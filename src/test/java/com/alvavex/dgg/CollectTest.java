@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,5 +94,23 @@ public class CollectTest {
         c.pause().resume();
         Shop.await(() -> lv.getVisibility() == View.GONE);
         assertEquals("暂无收藏商品", ((TextView) c.get().findViewById(R.id.list_no_data_tv)).getText().toString());
+    }
+
+    @Test
+    public void detailIconRecoversFromARefusalAndNeedsNoCity() throws Exception {
+        Shop.forgetCity();
+        Robolectric.buildActivity(MyGoodsCollectListActivity.class).setup();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        // a detail screen opened with no city stored, as from a notice
+        Activity d = Robolectric.buildActivity(GoodsDetailsActivity.class, new Intent().putExtra("id", "2")).setup().get();
+        ImageView collect = d.findViewById(R.id.iv_goods_collect);
+        Shop.await(() -> collect.isClickable() && shadowOf(collect.getDrawable()).getCreatedFromResId() == R.drawable.goods_collect);
+        // collected elsewhere meanwhile: the server refuses, and the icon follows the server again
+        GoodsApi.goodsCollect(h, app, "2", "1", "1", URLS.GOODS_COLLECT);
+        Shop.await(() -> got.contains(7047));
+        collect.performClick();
+        Shop.await(() -> collect.isClickable() && shadowOf(collect.getDrawable()).getCreatedFromResId() == R.drawable.goods_collect_press);
+        collect.performClick();
+        Shop.await(() -> collect.isClickable() && shadowOf(collect.getDrawable()).getCreatedFromResId() == R.drawable.goods_collect);
     }
 }

@@ -3,6 +3,7 @@ package com.alvavex.dgg;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.alvavex.dgg.activity.account.LoginActivity;
 import com.alvavex.dgg.activity.account.address.OpenCityListActivity;
+import com.alvavex.dgg.activity.goods.GoodsFragment;
 import com.alvavex.dgg.activity.goods.GoodsListActivity;
 import com.alvavex.dgg.api.UserApi;
 import com.alvavex.dgg.config.URLS;
@@ -53,7 +55,11 @@ public class GoodsListTest {
     }
 
     private ListView open(Intent in, int rows) throws Exception {
-        ListView lv = Robolectric.buildActivity(GoodsListActivity.class, in).setup().get().findViewById(R.id.lv_myposts);
+        return open(Robolectric.buildActivity(GoodsListActivity.class, in).setup().get(), rows);
+    }
+
+    private static ListView open(Activity a, int rows) throws Exception {
+        ListView lv = a.findViewById(R.id.lv_myposts);
         Shop.await(() -> lv.getAdapter().getCount() - 2 == rows && lv.getChildCount() > 1);
         return lv;
     }
@@ -68,6 +74,26 @@ public class GoodsListTest {
 
     private static View footer(ListView lv) {
         return ((ViewGroup) lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv)).getChildAt(0);
+    }
+
+    private void failOnce(ListView lv) throws Exception {
+        Shop.refuse();
+        footer(lv).performClick();
+        Shop.await(() -> "查看更多".equals(((TextView) footer(lv)).getText().toString()));
+        Shop.restore(server);
+    }
+
+    @Test
+    public void goodsFragmentRetriesAFailedPageAndComesBackRecreated() throws Exception {
+        ActivityController<Activity> c = Robolectric.buildActivity(Activity.class).setup();
+        c.get().getFragmentManager().beginTransaction()
+                .add(android.R.id.content, GoodsFragment.newInstance(0, 1, "")).commitNow();
+        ListView lv = open(c.get(), 5); // the city's 6 goods of type 1
+        failOnce(lv);
+        footer(lv).performClick();
+        Shop.await(() -> lv.getAdapter().getCount() - 2 == 6);
+        c.recreate();
+        open(c.get(), 5);
     }
 
     @Test
@@ -98,6 +124,8 @@ public class GoodsListTest {
     public void pagesUntilTheLastAndAsksGuestsToLogIn() throws Exception {
         ListView lv = open(new Intent(), 5); // no filter: the city's 8 goods, 5 a page
         assertEquals(View.VISIBLE, footer(lv).getVisibility());
+        // a load-more that fails is asked for again by the next one
+        failOnce(lv);
         footer(lv).performClick();
         Shop.await(() -> lv.getAdapter().getCount() - 2 == 8);
         assertEquals(View.GONE, footer(lv).getVisibility());

@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.alvavex.dgg.activity.account.LoginActivity;
 import com.alvavex.dgg.activity.account.address.OpenCityListActivity;
@@ -94,5 +95,14 @@ public class PacageHotTest {
         assertEquals("红富士苹果", name(lv, 0));
         assertEquals("香蕉", name(lv, 1));
         cartButton(a);
+    }
+
+    @Test
+    public void withoutACityNeitherListWaits() throws Exception {
+        Shop.forgetCity();
+        Robolectric.buildActivity(PacageGoodsListActivity.class).setup();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Robolectric.buildActivity(HotGoodsListActivity.class).setup();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -194,14 +194,15 @@ public class GoodDetailBottomFragment extends BaseFragment {
 			((BaseActivity) getActivity()).dismissProgressDialog();
 			if (msg.obj != null)
 				showToastMsg(msg.obj.toString());
-			// After this failure the collected state is queried again so the icon follows the
-			// server. 7048 and 7050 do not query again.
+			// After this answer the collected state is queried again so the icon follows the
+			// server and can be tapped again. 7048, 7049 and 7050 query again too.
 			isGoodCollect();
 			break;
 		case 7048:// 取消收藏失败
 			((BaseActivity) getActivity()).dismissProgressDialog();
 			if (msg.obj != null)
 				showToastMsg(msg.obj.toString());
+			isGoodCollect();
 			break;
 		case 7049:// 取消收藏失败
 			((BaseActivity) getActivity()).dismissProgressDialog();
@@ -213,6 +214,7 @@ public class GoodDetailBottomFragment extends BaseFragment {
 			((BaseActivity) getActivity()).dismissProgressDialog();
 			if (msg.obj != null)
 				showToastMsg(msg.obj.toString());
+			isGoodCollect();
 			break;
 		case 7051:// 已收藏，按钮恢复可点击
 			((BaseActivity) getActivity()).dismissProgressDialog();
@@ -337,7 +339,7 @@ public class GoodDetailBottomFragment extends BaseFragment {
 			iv_goods_collect.setClickable(false);
 			RegionBean bean1 = new CityDBUtils(context).getDbCommunityData();
 			GoodsApi.goodsCollect(handler, getActivity(), gooodId,
-					bean.getId() + "", bean1.getId() + "",
+					bean.getId() + "", bean1 != null ? bean1.getId() + "" : "",
 					URLS.GOODS_COLLECT);
 		}
 
@@ -353,7 +355,7 @@ public class GoodDetailBottomFragment extends BaseFragment {
 			iv_goods_collect.setClickable(false);
 			RegionBean bean1 = new CityDBUtils(context).getDbCommunityData();
 			GoodsApi.goodsDisCollect(handler, getActivity(), gooodId,
-					bean.getId() + "", bean1.getId() + "",
+					bean.getId() + "", bean1 != null ? bean1.getId() + "" : "",
 					URLS.GOODS_DELETE_COLLECT);
 		}
 	}

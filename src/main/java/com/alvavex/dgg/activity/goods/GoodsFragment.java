@@ -37,7 +37,7 @@ import java.util.Map;
  */
 public class GoodsFragment extends BaseFragment implements XListView.IXListViewListener{
 	private static Map<String,String> mapData;
-	private static Context context;
+	private Context context;
 	private View layoutView;
 	private XListView listview;
 	private int cureentPage_ = 1;
@@ -51,13 +51,25 @@ public class GoodsFragment extends BaseFragment implements XListView.IXListViewL
 	private RegionBean community;
 	private List<GoodsBean> list;
 	/**
+	 * The system re-creates the fragment through this constructor; onCreateView then reads the
+	 * tab, type and category back from the arguments.
+	 */
+	public GoodsFragment(){
+	}
+
+	/**
 	 * postion is the tab index later passed to ClassifyActivity.updateTab; type and cid are sent
-	 * with every list request.
+	 * with every list request. They are kept as arguments too, for a re-created fragment.
 	 */
 	public GoodsFragment(int postion,int type,String cid){
 		this.type_ = type;
 		this.cId = cid;
 		this.postion = postion;
+		Bundle args = new Bundle();
+		args.putInt("postion", postion);
+		args.putInt("type", type);
+		args.putString("cid", cid);
+		setArguments(args);
 	}
 	/**
 	 * 获取实例
@@ -75,6 +87,9 @@ public class GoodsFragment extends BaseFragment implements XListView.IXListViewL
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		context = getActivity();
+		postion = getArguments().getInt("postion");
+		type_ = getArguments().getInt("type");
+		cId = getArguments().getString("cid");
 		layoutView = inflater.inflate(R.layout.fragment_serviceorder, container, false);
 		showProgressDialog();
 		community = new CityDBUtils(context).getDbCommunityData();
@@ -199,8 +214,8 @@ public class GoodsFragment extends BaseFragment implements XListView.IXListViewL
 			dismissProgressDialog();
 			listview.stopRefresh();
 			listview.stopLoadMore();
-			// On failure only page 1 clears the list; after a failed load-more, cureentPage_ stays
-			// advanced.
+			// On failure only page 1 clears the list; a failed load-more steps cureentPage_ back, so
+			// the next one asks for that page again.
 			if(cureentPage_ == 1){
 				list.clear();
 				adapter.setData(list);
@@ -209,6 +224,8 @@ public class GoodsFragment extends BaseFragment implements XListView.IXListViewL
 				list_no_data_lay.setVisibility(View.VISIBLE);
 				list_no_data_imv.setImageResource(R.drawable.no_data_img);
 				list_no_data_tv.setText("尚无该类型的商品");
+			} else {
+				cureentPage_--;
 			}
 			break;
 		case 7120:

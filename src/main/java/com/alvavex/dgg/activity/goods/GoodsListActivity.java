@@ -117,7 +117,8 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
 			dismissProgressDialog();
 			listview.stopRefresh();
 			listview.stopLoadMore();
-			// A failure on a later page keeps the loaded rows, and cureentPage_ stays advanced.
+			// A failure on a later page keeps the loaded rows and steps cureentPage_ back, so the
+			// next load-more asks for the failed page again.
 			if(cureentPage_ == 1){
 				list.clear();
 				adapter.setData(list);
@@ -126,6 +127,8 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
 				list_no_data_lay.setVisibility(View.VISIBLE);
 				list_no_data_imv.setImageResource(R.drawable.no_data_img);
 				list_no_data_tv.setText("尚无该类型的商品");
+			} else {
+				cureentPage_--;
 			}
 			break;
 		// Cart replies only close the dialog here; row counts are not updated locally.

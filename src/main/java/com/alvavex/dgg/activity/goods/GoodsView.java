@@ -253,7 +253,8 @@ public class GoodsView extends LinearLayout implements XListView.IXListViewListe
                 listview.stopRefresh();
                 listview.stopLoadMore();
                 // For this code, only page 1 clears the rows and shows the empty state. A later
-                // page keeps what is already listed.
+                // page keeps what is already listed and steps cureentPage_ back, so the next
+                // load-more asks for it again.
                 if (cureentPage_ == 1) {
                     list.clear();
                     adapter.setData(list);
@@ -263,6 +264,8 @@ public class GoodsView extends LinearLayout implements XListView.IXListViewListe
                     list_no_data_lay.setVisibility(View.VISIBLE);
                     list_no_data_imv.setImageResource(R.drawable.no_data_img);
                     list_no_data_tv.setText("尚无该类型的商品");
+                } else {
+                    cureentPage_--;
                 }
                 break;
             case 7119:

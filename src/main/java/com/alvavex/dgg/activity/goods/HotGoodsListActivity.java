@@ -55,14 +55,15 @@ public class HotGoodsListActivity extends BaseActivity implements
 	 * Static reference to the current instance, set in onCreate. It is passed as the Context for
 	 * the quantity-update and add-to-cart calls.
 	 */
-	private static Context context;
+	private Context context;
 
 	@Override
 	protected void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
 		setContentView(R.layout.activity_free_send);
 		context = this;
-		// Shown before the first request and closed by the list response handlers.
+		// Shown before the first request and closed by the list response handlers, or by getData
+		// when there is no community to ask for.
 		showProgressDialog();
 		UserDBUtils userDB = new UserDBUtils(context);
 		user = userDB.getDbUserData();
@@ -106,6 +107,8 @@ public class HotGoodsListActivity extends BaseActivity implements
 		if (reg != null) {
 			GoodsApi.getHomeGoodsList(handler, reg.getId() + "", "2", uid,
 					URLS.URL_GET_HOME_GOODS);
+		} else {
+			dismissProgressDialog();
 		}
 	}
 

@@ -70,6 +70,10 @@ public class JFGoodsListActivity extends BaseActivity implements XListView.IXLis
 			listview.stopRefresh();
 			listview.stopLoadMore();
 			showNoData(adapter.getCount() == 0);
+			// a failed load-more is asked for again by the next one
+			if (cureentPage_ > 1) {
+				cureentPage_--;
+			}
 			break;
 		}
 	}

@@ -35,7 +35,7 @@ public class MyGoodsCollectListActivity extends BaseActivity implements XListVie
 	private XListView listview;
 	private GoodlistAdapter adapter;
 	private List<GoodsBean> list;
-	private static Context context;
+	private Context context;
 	private UserBean user;
 	private RegionBean community;
 	private String cId;
@@ -80,9 +80,11 @@ public class MyGoodsCollectListActivity extends BaseActivity implements XListVie
 			UserBean user = new UserDBUtils(this).getDbUserData();
 			community = new CityDBUtils(context).getDbCommunityData();
 			// No page number is sent, so every request returns the whole collection list. An
-			// exception here is dropped, but the progress dialog is still shown.
+			// exception here sends nothing and closes the progress dialog.
 			GoodsApi.getCollectGoodsList(handler, context, user.getId()+"", community.getId(), URLS.GOODS_LIST_COLLECT);
 		} catch (Exception e) {
+			dismissProgressDialog();
+			return;
 		}
 		showProgressDialog();
 	}

@@ -42,7 +42,7 @@ public class PacageGoodsListActivity extends BaseActivity implements
 	private XListView listview;
 	private GoodlistAdapter adapter;
 	private List<GoodsBean> list;
-	private static Context context;
+	private Context context;
 	private UserBean user;
 	private RegionBean community;
 	private String cId;
@@ -84,8 +84,8 @@ public class PacageGoodsListActivity extends BaseActivity implements
 	}
 	/**
 	 * Builds the request from the stored user and community. With no user, an empty user id is
-	 * sent. With no community, nothing is sent and no dialog is shown, so the list keeps its
-	 * current state.
+	 * sent. With no community, nothing is sent and the dialog that onCreate showed is closed, so
+	 * the list keeps its current state.
 	 */
 	private void getData() {
 		UserBean user = new UserDBUtils(this).getDbUserData();
@@ -97,6 +97,8 @@ public class PacageGoodsListActivity extends BaseActivity implements
 		if (reg != null) {
 			GoodsApi.getGoodsList(handler, context, "", "", "", cureentPage_ + "", uid,reg.getId()+"", URLS.GET_PACAGED_GOODS_LIST);
 			showProgressDialog();
+		} else {
+			dismissProgressDialog();
 		}
 		
 	}
@@ -206,7 +208,8 @@ public class PacageGoodsListActivity extends BaseActivity implements
 			dismissProgressDialog();
 			listview.stopRefresh();
 			listview.stopLoadMore();
-			// Only a failed first page clears the rows and shows the empty state.
+			// Only a failed first page clears the rows and shows the empty state. A failed later
+			// page steps cureentPage_ back, so the next load-more asks for it again.
 			if(cureentPage_ == 1){
 				list.clear();
 				adapter.setData(list);
@@ -215,6 +218,8 @@ public class PacageGoodsListActivity extends BaseActivity implements
 				list_no_data_lay.setVisibility(View.VISIBLE);
 				list_no_data_imv.setImageResource(R.drawable.no_data_img);
 				list_no_data_tv.setText("尚无该类型的商品");
+			} else {
+				cureentPage_--;
 			}
 			break;
 		case 7119:

@@ -100,6 +100,8 @@ public class OrderActivity extends BaseActivity implements MyTitleView.LeftBtnLi
 				rows.clear();
 				adapter.notifyDataSetChanged();
 				showEmpty(true);
+			} else {
+				cureentPage_--; // the next load-more asks for the failed page again
 			}
 			break;
 		}
