@@ -138,7 +138,7 @@ public class ShopServer {
     public void start() {
         http.start();
         https.start();
-        Thread t = new Thread(() -> {
+        daemon(() -> {
             while (!tunnel.isClosed()) {
                 try {
                     Socket client = tunnel.accept();
@@ -148,8 +148,6 @@ public class ShopServer {
                 }
             }
         });
-        t.setDaemon(true);
-        t.start();
     }
 
     public void stop() {
