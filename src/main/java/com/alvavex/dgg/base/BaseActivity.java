@@ -120,19 +120,19 @@ public abstract class BaseActivity extends Activity {
 	}
 
 	/**
-	 * 显示进度窗，取消后删除requestUrl0的请求
+	 * 显示进度窗，取消后删除requestUrl的请求
 	 */
-	public void showProgressDialog(String msg, String requestUrl0) {
-		showProgressDialog(msg, requestUrl0, true);
+	public void showProgressDialog(String msg, String requestUrl) {
+		showProgressDialog(msg, requestUrl, true);
 	}
 
 	/**
 	 * 显示进度窗
 	 *
 	 * @param msg         显示的信息
-	 * @param requestUrl0 取消后需要删除的请求
+	 * @param requestUrl 取消后需要删除的请求
 	 */
-	public void showProgressDialog(String msg, final String requestUrl0, final boolean canDelete) {
+	public void showProgressDialog(String msg, final String requestUrl, final boolean canDelete) {
 		// Only the first call builds the dialog; later calls while it exists just show it again.
 		if (progressDialog == null) {
 			progressDialog = CustomProgressDialog.createDialog(this);
@@ -144,11 +144,11 @@ public abstract class BaseActivity extends Activity {
 			progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 				@Override
 				public void onCancel(DialogInterface dialog) {
-					if (canDelete && !TextUtils.isEmpty(requestUrl0)) {
+					if (canDelete && !TextUtils.isEmpty(requestUrl)) {
 						new Thread(new Runnable() {
 							@Override
 							public void run() {
-								new FinalHttp().deleteSync(requestUrl0);
+								new FinalHttp().deleteSync(requestUrl);
 							}
 						}).start();
 					}

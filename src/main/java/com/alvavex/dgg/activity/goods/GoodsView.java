@@ -350,9 +350,9 @@ public class GoodsView extends LinearLayout implements XListView.IXListViewListe
      * 显示进度窗
      *
      * @param msg  显示的信息
-     * @param requestUrl0 取消后需要删除的请求
+     * @param requestUrl 取消后需要删除的请求
      */
-    public void showProgressDialog(String msg, final String requestUrl0, final boolean canDelete) {
+    public void showProgressDialog(String msg, final String requestUrl, final boolean canDelete) {
         // Only the first call builds the dialog. Later calls made while it exists just show it
         // again, and the first call's message and cancel behaviour stay in place.
         if (progressDialog == null) {
@@ -369,12 +369,11 @@ public class GoodsView extends LinearLayout implements XListView.IXListViewListe
                     // deleteSync blocks. Nothing is sent when canDelete is false or the URL is
                     // empty.
                     if (canDelete) {
-                        if (!TextUtils.isEmpty(requestUrl0)) {
+                        if (!TextUtils.isEmpty(requestUrl)) {
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    FinalHttp _fh = new FinalHttp();
-                                    _fh.deleteSync(requestUrl0);
+                                    new FinalHttp().deleteSync(requestUrl);
                                 }
                             }).start();
                         }
