@@ -294,8 +294,8 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
         String appId = "YOUR_WECHAT_APP_ID";
         // A new WeChat handler is registered with the SDK on every call, before the content is set
         // and posted.
-        UMWXHandler wxCircleHandler = new UMWXHandler(context_, appId);
-        wxCircleHandler.addToSocialSDK();
+        UMWXHandler wxHandler = new UMWXHandler(context_, appId);
+        wxHandler.addToSocialSDK();
         WeiXinShareContent weixinContent = new WeiXinShareContent(mUMImgBitmap);
         weixinContent.setShareContent(mShareContent);
         weixinContent.setTargetUrl(shareTargetUrl);
@@ -401,17 +401,17 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
     }
 
     public void shareQQ() {
-        QQShareContent qzone = new QQShareContent();
-        qzone.setShareContent(mShareContent);
-        qzone.setTargetUrl(shareTargetUrl);
-        qzone.setShareImage(new UMImage(context_, sharaImgUrl));
+        QQShareContent qqContent = new QQShareContent();
+        qqContent.setShareContent(mShareContent);
+        qqContent.setTargetUrl(shareTargetUrl);
+        qqContent.setShareImage(new UMImage(context_, sharaImgUrl));
 
         //给qq添加QQ SSO
         UMQQSsoHandler qqSsoHandler = new UMQQSsoHandler((Activity) context_,
                 UMengUtil.QQ_APP_ID, UMengUtil.QQ_APP_SECRET);
         qqSsoHandler.addToSocialSDK();
 
-        mController.setShareMedia(qzone);
+        mController.setShareMedia(qqContent);
 
         // share to QQ
         mController.directShare(context_, SHARE_MEDIA.QQ, new SocializeListeners.SnsPostListener() {

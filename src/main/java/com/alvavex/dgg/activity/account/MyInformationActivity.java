@@ -546,9 +546,9 @@ public class MyInformationActivity extends BaseActivity implements MyTitleView.L
 	public void qqLogin() {
 		// The QQ SSO handler is added to the SDK before doOauthVerify, so the QQ authorization can
 		// go through it.
-		UMQQSsoHandler wxHandler = new UMQQSsoHandler(this,
+		UMQQSsoHandler qqSsoHandler = new UMQQSsoHandler(this,
 				UMengUtil.QQ_APP_ID, UMengUtil.QQ_APP_SECRET);
-		wxHandler.addToSocialSDK();
+		qqSsoHandler.addToSocialSDK();
 		mController.doOauthVerify(context, SHARE_MEDIA.QQ,
 				new SocializeListeners.UMAuthListener() {
 
