@@ -178,11 +178,11 @@ public class GoodsStandardPopupWindow extends PopupWindow {
 		// the window. Returning true consumes every touch on the root view.
 		mMenuView.setOnTouchListener(new View.OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
-				int height = mMenuView.findViewById(R.id.pop_headimg_layout)
+				int top = mMenuView.findViewById(R.id.pop_headimg_layout)
 						.getTop();
 				int y = (int) event.getY();
 				if (event.getAction() == MotionEvent.ACTION_UP) {
-					if (y < height) {
+					if (y < top) {
 						dismiss();
 					}
 				}

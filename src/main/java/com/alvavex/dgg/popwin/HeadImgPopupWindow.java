@@ -58,11 +58,11 @@ public class HeadImgPopupWindow extends PopupWindow {
 			// Returning true consumes every touch on the root view.
 			public boolean onTouch(View v, MotionEvent event) {
 
-				int height = mMenuView.findViewById(R.id.pop_headimg_layout)
+				int top = mMenuView.findViewById(R.id.pop_headimg_layout)
 						.getTop();
 				int y = (int) event.getY();
 				if (event.getAction() == MotionEvent.ACTION_UP) {
-					if (y < height) {
+					if (y < top) {
 						dismiss();
 					}
 				}

@@ -138,10 +138,10 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
                 // Every event is consumed because this returns true. Only a release above the top
                 // edge of pop_layout, outside the panel, sends 8034 and dismisses. Releases on the
                 // panel do nothing.
-                int height = mMenuView.findViewById(R.id.pop_layout).getTop();
+                int top = mMenuView.findViewById(R.id.pop_layout).getTop();
                 int y = (int) event.getY();
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    if (y < height) {
+                    if (y < top) {
                         hander_.obtainMessage(8034).sendToTarget();
                         dismiss();
                     }

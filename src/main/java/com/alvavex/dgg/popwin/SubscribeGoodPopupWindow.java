@@ -105,9 +105,9 @@ public class SubscribeGoodPopupWindow extends PopupWindow {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 
-				int height1 = mMenuView.findViewById(R.id.pop_layout).getTop();
-                int height = mMenuView.findViewById(R.id.pop_layout).getBottom();
-                int width1 = mMenuView.findViewById(R.id.pop_layout).getLeft();
+				int top = mMenuView.findViewById(R.id.pop_layout).getTop();
+                int bottom = mMenuView.findViewById(R.id.pop_layout).getBottom();
+                int left = mMenuView.findViewById(R.id.pop_layout).getLeft();
 
 				int y = (int) event.getY();
                 int x = (int) event.getX();
@@ -115,7 +115,7 @@ public class SubscribeGoodPopupWindow extends PopupWindow {
 					// Dismisses on a release above pop_layout's top, below its bottom or left of
 					// its left edge. A release to its right keeps the popup open. Every event is
 					// consumed.
-					if ( (y > height)||(x<width1) ||(y < height1)) {
+					if ( (y > bottom)||(x<left) ||(y < top)) {
                         dismiss();
 					}
 				}

@@ -59,13 +59,13 @@ public class ZhifufangshiPopupWindow extends PopupWindow implements View.OnClick
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 
-				int height = mMenuView.findViewById(R.id.pop_headimg_layout)
+				int top = mMenuView.findViewById(R.id.pop_headimg_layout)
 						.getTop();
 				int y = (int) event.getY();
 				if (event.getAction() == MotionEvent.ACTION_UP) {
 					// Only a release above the top of pop_headimg_layout, outside the sheet,
 					// dismisses. All touches are consumed.
-					if (y < height) {
+					if (y < top) {
 						dismiss();
 					}
 				}
