@@ -84,9 +84,9 @@ public class ImgAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		// The file is decoded and cropped on the UI thread at every bind, with no cache.
-		String map = images.get(position);
+		String path = images.get(position);
 		holder.iv_shanchu1.setVisibility(View.VISIBLE);
-		Bitmap bitmap = getImageBitmap(map);
+		Bitmap bitmap = getImageBitmap(path);
 		holder.iv_img1.setImageBitmap(bitmap);
 		holder.iv_shanchu1.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -62,9 +62,9 @@ public class CityDBUtils {
 	public RegionBean getDbCommunityData() {
 		RegionBean region = null;
 		try {
-			List<RegionBean> usrList = dao.queryForAll();
-			if (usrList != null && usrList.size() > 0)
-				region = usrList.get(0);
+			List<RegionBean> regionList = dao.queryForAll();
+			if (regionList != null && regionList.size() > 0)
+				region = regionList.get(0);
 		} catch (SQLException e) {
 			LogUtil.showPrint("getDbUserDataSQLException");
 		}

@@ -66,18 +66,18 @@ public class SearchHisDBUtils {
 	 * when the query throws.
 	 */
 	public List<SearchHisBean> getSearchHisList() {
-		List<SearchHisBean> usrList = null;
+		List<SearchHisBean> hisList = null;
 		int num = 8;
 		try {
 			QueryBuilder<SearchHisBean, Integer> queryBuilder = dao
 					.queryBuilder();
 			queryBuilder.orderBy("time", false);
 			queryBuilder.limit(num);
-			usrList = queryBuilder.query();
+			hisList = queryBuilder.query();
 		} catch (SQLException e) {
 			LogUtil.showPrint("getDbUserDataSQLException");
 		}
-		return usrList;
+		return hisList;
 	}
 
 	/**

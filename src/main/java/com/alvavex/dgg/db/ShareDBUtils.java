@@ -60,9 +60,9 @@ public class ShareDBUtils {
 	public ContentBean getDbContentData() {
 		ContentBean content = null;
 		try {
-			List<ContentBean> usrList = dao.queryForAll();
-			if (usrList != null && usrList.size() > 0)
-				content = usrList.get(0);
+			List<ContentBean> contentList = dao.queryForAll();
+			if (contentList != null && contentList.size() > 0)
+				content = contentList.get(0);
 		} catch (SQLException e) {
 			LogUtil.showPrint("getDbUserDataSQLException");
 		}

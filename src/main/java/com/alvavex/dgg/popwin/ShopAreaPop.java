@@ -113,9 +113,9 @@ public class ShopAreaPop extends PopupWindow implements View.OnClickListener {
 	 */
 	private void initOutMenu() {
 		// 获取LayoutInflater实例
-		LayoutInflater indater = LayoutInflater.from(context);
+		LayoutInflater inflater = LayoutInflater.from(context);
 		// inflate指定XML布局,因为布局是自己指定，所以第二个参数传null
-		View wheel_popView = indater.inflate(R.layout.pic_pop, null);
+		View wheel_popView = inflater.inflate(R.layout.pic_pop, null);
 		wheel_popView.findViewById(R.id.btn_confirm).setOnClickListener(this);
 		wheel_popView.findViewById(R.id.btn_connel).setOnClickListener(this);
 

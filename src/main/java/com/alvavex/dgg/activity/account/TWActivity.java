@@ -46,18 +46,18 @@ public class TWActivity extends BaseActivity implements MyTitleView.LeftBtnListe
 		context = this;
 		UserDBUtils db = new UserDBUtils(this);
 		db.getDbUserData();
-		Intent intent1 = getIntent();
-		url = intent1.getStringExtra("url");
-		title = intent1.getStringExtra("title");
-		type = intent1.getIntExtra("type", 0);
+		Intent intent = getIntent();
+		url = intent.getStringExtra("url");
+		title = intent.getStringExtra("title");
+		type = intent.getIntExtra("type", 0);
 		LogUtil.showPrint("url:" + url + ",type:" + type + ",title:" + title);
 		findViews();
 		webview_ = (WebView) this.findViewById(R.id.webview);
 		final WebSettings settings = webview_.getSettings();
 		settings.setJavaScriptEnabled(true);
 		if (type == 3) {// 注册协议
-			ShareDBUtils ShareDBUtils = new ShareDBUtils(this);
-			ContentBean contentBean = ShareDBUtils.getDbContentData();
+			ShareDBUtils shareDB = new ShareDBUtils(this);
+			ContentBean contentBean = shareDB.getDbContentData();
 			if (contentBean != null && contentBean.getRegister_protocol() != null) {
 				String headStr = "<head>" + "<meta name='viewport' content='width=" + "device-width," + "initial-scale=1.0, " + "minimum-scale=1.0, " + "maximum-scale=1.0, "
 						+ "user-scalable=no'/>" + "<meta http-equiv='content-type' content='text/html; charset=UTF-8'><meta charset='utf-8'><meta name='apple-mobile-web-app-capable' content='yes'><meta name='apple-touch-fullscreen' content='yes'><meta name='apple-mobile-web-app-status-bar-style' content='black'><meta name='format-detection' content='telephone=no'><meta name='format-detection' content='address=no'>"

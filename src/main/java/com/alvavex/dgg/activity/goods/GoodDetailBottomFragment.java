@@ -337,9 +337,9 @@ public class GoodDetailBottomFragment extends BaseFragment {
 			((BaseActivity) getActivity()).showProgressDialog();
 			// Blocks repeat taps until 7051 or 7052 re-enables the icon.
 			iv_goods_collect.setClickable(false);
-			RegionBean bean1 = new CityDBUtils(context).getDbCommunityData();
+			RegionBean reg = new CityDBUtils(context).getDbCommunityData();
 			GoodsApi.goodsCollect(handler, getActivity(), gooodId,
-					bean.getId() + "", bean1 != null ? bean1.getId() + "" : "",
+					bean.getId() + "", reg != null ? reg.getId() + "" : "",
 					URLS.GOODS_COLLECT);
 		}
 
@@ -353,9 +353,9 @@ public class GoodDetailBottomFragment extends BaseFragment {
 			UserBean bean = new UserDBUtils(getActivity()).getDbUserData();
 			((BaseActivity) getActivity()).showProgressDialog();
 			iv_goods_collect.setClickable(false);
-			RegionBean bean1 = new CityDBUtils(context).getDbCommunityData();
+			RegionBean reg = new CityDBUtils(context).getDbCommunityData();
 			GoodsApi.goodsDisCollect(handler, getActivity(), gooodId,
-					bean.getId() + "", bean1 != null ? bean1.getId() + "" : "",
+					bean.getId() + "", reg != null ? reg.getId() + "" : "",
 					URLS.GOODS_DELETE_COLLECT);
 		}
 	}

@@ -197,8 +197,8 @@ public class ClassifyActivity extends BaseActivity {
 			UserBean user = new UserDBUtils(this).getDbUserData();
 			uid=user.getId() + "";
 		}
-		RegionBean conm = new CityDBUtils(this).getDbCommunityData();
-		GoodsApi.getGoodsCatagery(handler, this, "2", null, uid, conm.getId()+"", URLS.URL_GOODS_CATAGERE);
+		RegionBean community = new CityDBUtils(this).getDbCommunityData();
+		GoodsApi.getGoodsCatagery(handler, this, "2", null, uid, community.getId()+"", URLS.URL_GOODS_CATAGERE);
 		showProgressDialog();
 	}
 	

@@ -180,9 +180,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                         // The list is given an explicit height of item count × 120dp. For example,
                         // 5 goods give 600dp, converted to pixels by dip2px. Each row is assumed
                         // to fit in 120dp.
-                        int height = goodsList.size();
+                        int count = goodsList.size();
                         LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) lv_list.getLayoutParams();
-                        param.height = dip2px(context, 120) * height;
+                        param.height = dip2px(context, 120) * count;
                         lv_list.setLayoutParams(param);
                         lv_list.setAdapter(goodsAdapter);
                         goodsAdapter.setData(goodsList);
@@ -202,9 +202,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             case 7185:
                 // This reloads the stored community and updates the city label and the visibility
                 // of mHuanlesongLay from it. Nothing changes if none is stored.
-                RegionBean reg1 = new CityDBUtils(context).getDbCommunityData();
-                if (reg1 != null) {
-                    cityBean = reg1;
+                RegionBean reg = new CityDBUtils(context).getDbCommunityData();
+                if (reg != null) {
+                    cityBean = reg;
                     if (cityBean.getIs_open_shichi() == 1) {
                         mHuanlesongLay.setVisibility(View.VISIBLE);
                     } else {
@@ -261,14 +261,14 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             }
             case 8028: {
                 GoodsBean gb = (GoodsBean) msg.obj;
-                RegionBean region1 = new CityDBUtils(HomeActivity.this).getDbCommunityData();
-                if (gb != null && region1 != null) {
+                RegionBean region = new CityDBUtils(HomeActivity.this).getDbCommunityData();
+                if (gb != null && region != null) {
                     numChange = msg.arg1;
                     UserBean user = new UserDBUtils(HomeActivity.this).getDbUserData();
                     showProgressDialog();
                     // This adds a quantity of 1 for the stored region. Without a stored region or
                     // goods bean, no request is made.
-                    GoodsApi.cartAddGoods(handler, context, gb.getId(), user.getId() + "", "" + 1, region1.getId() + "",
+                    GoodsApi.cartAddGoods(handler, context, gb.getId(), user.getId() + "", "" + 1, region.getId() + "",
                             gb.getGood_type() + "", URLS.CART_ADD_GOODS);
                 }
                 break;

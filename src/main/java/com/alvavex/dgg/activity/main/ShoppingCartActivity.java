@@ -77,10 +77,10 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
 			UserUtil.jumpToLogin(ShoppingCartActivity.this);
 		}else{
 			UserBean user = new UserDBUtils(ShoppingCartActivity.this).getDbUserData();
-			RegionBean conm = new CityDBUtils(ShoppingCartActivity.this).getDbCommunityData();
+			RegionBean community = new CityDBUtils(ShoppingCartActivity.this).getDbCommunityData();
 			// Passes handler so the reply is posted back to handleMsg; this method reads no result
 			// itself.
-			GoodsApi.cartList(handler, ShoppingCartActivity.this, conm.getId()+"", user.getId()+"", URLS.CART_LIST);
+			GoodsApi.cartList(handler, ShoppingCartActivity.this, community.getId()+"", user.getId()+"", URLS.CART_LIST);
 		}
 	}
 	
@@ -217,13 +217,13 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
 			
 		//提交商品数量修改
 		case 8018:
-			GoodsBean  good15 = (GoodsBean) msg.obj;
-			if(good15!=null){
+			GoodsBean  goods = (GoodsBean) msg.obj;
+			if(goods!=null){
 				UserBean user = new UserDBUtils(ShoppingCartActivity.this).getDbUserData();
 				showProgressDialog(null, null, false);
 				// This call sends the item's id, while delete (8002) sends getCart_id.
-				GoodsApi.cartUpdateNumber(handler, ShoppingCartActivity.this, good15.getId()+"", 
-						user.getId()+"", good15.getGood_number()+"", URLS.CART_UPDATE_NUMBER);
+				GoodsApi.cartUpdateNumber(handler, ShoppingCartActivity.this, goods.getId()+"", 
+						user.getId()+"", goods.getGood_number()+"", URLS.CART_UPDATE_NUMBER);
 			}
 			break;
 		//删除一个商品
