@@ -22,8 +22,6 @@ import com.alvavex.dgg.bean.GoodsListResp;
 import com.alvavex.dgg.util.CustomConfirmDialog;
 import com.alvavex.dgg.util.LogUtils;
 import com.alvavex.dgg.adapter.NumericWheelAdapter;
-import com.alvavex.dgg.popwin.OnWheelChangedListener;
-import com.alvavex.dgg.popwin.WheelView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -56,83 +56,72 @@ public class GsonUtil {
 	public static List getRegionList(String json) {
 		// The anonymous TypeToken subclass keeps the element type, so the elements are real
 		// RegionBean objects.
-		List list = new Gson().fromJson(json,
+		return new Gson().fromJson(json,
 				new TypeToken<List<RegionBean>>() {
 				}.getType());
-		return list;
 	}
 
 	/**
 	 * Parses to RegionBean, the same as getRegionList.
 	 */
 	public static List getCommunityList(String json) {
-		List list = new Gson().fromJson(json,
+		return new Gson().fromJson(json,
 				new TypeToken<List<RegionBean>>() {
 				}.getType());
-		return list;
 	}
 
 	public static List getAddrList(String json) {
-		List list = new Gson().fromJson(json,
+		return new Gson().fromJson(json,
 				new TypeToken<List<AddressBean>>() {
 				}.getType());
-		return list;
 	}
 
 	public static List<SearchHisBean> getKeyWordList(String json) {
-		List list = new Gson().fromJson(json,
+		return new Gson().fromJson(json,
 				new TypeToken<List<SearchHisBean>>() {
 				}.getType());
-		return list;
 	}
 
 	public static List<MoneyBean> getAllMoneyList(String json) {
-		List list = new Gson().fromJson(json, new TypeToken<List<MoneyBean>>() {
+		return new Gson().fromJson(json, new TypeToken<List<MoneyBean>>() {
 		}.getType());
-		return list;
 	}
 
 	public static List<VersionResp.VersionBean> getVersionList(String json) {
-		List list = new Gson().fromJson(json,
+		return new Gson().fromJson(json,
 				new TypeToken<List<VersionResp.VersionBean>>() {
 				}.getType());
-		return list;
 	}
 
 	public static List<Category> getCategoryList(String json) {
-		List list = new Gson().fromJson(json,
+		return new Gson().fromJson(json,
 				new TypeToken<List<Category>>() {
 				}.getType());
-		return list;
 	}
 	
 	public static List<HomeRecommentBean> getHomeRecomment(String json) {
-		List list = new Gson().fromJson(json,
+		return new Gson().fromJson(json,
 				new TypeToken<List<HomeRecommentBean>>() {
 				}.getType());
-		return list;
 	}
 	
 	public static List<GoodsStandard> getGoodsStandardList(String json) {
-		List list = new Gson().fromJson(json,
+		return new Gson().fromJson(json,
 				new TypeToken<List<GoodsStandard>>() {
 				}.getType());
-		return list;
 	}
 	
 	public static List<GoodsBean> getGoodsList(String json) {
-		List list = new Gson().fromJson(json,
+		return new Gson().fromJson(json,
 				new TypeToken<List<GoodsBean>>() {
 				}.getType());
-		return list;
 	}
 	
 
 	public static List<MessageBean> getMSGList(String json) {
-		List list = new Gson().fromJson(json,
+		return new Gson().fromJson(json,
 				new TypeToken<List<MessageBean>>() {
 				}.getType());
-		return list;
 	}
 	
 }

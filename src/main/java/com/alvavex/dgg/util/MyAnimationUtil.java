@@ -24,8 +24,6 @@ public class MyAnimationUtil {
 	 */
 	public static void setScaleAnimation(Context context, ImageView imageView) {
 		Animation scaleAnimation = AnimationUtils.loadAnimation(context, R.anim.scaleanimation);
-		RotateAnimation ra = new RotateAnimation(0, 10, Animation.RELATIVE_TO_SELF, 0.5f,  
-                Animation.RELATIVE_TO_SELF, 0.5f);
 		imageView.startAnimation(scaleAnimation);
 		
 	}

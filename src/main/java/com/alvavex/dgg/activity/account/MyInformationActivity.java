@@ -510,7 +510,7 @@ public class MyInformationActivity extends BaseActivity implements MyTitleView.L
 	 */
 	private void openBrowser(String url) {
 		Intent intent = new Intent();
-		intent.setAction("android.intent.action.VIEW");
+		intent.setAction(Intent.ACTION_VIEW);
 		Uri content_url = Uri.parse(url);
 		intent.setData(content_url);
 		startActivity(intent);

@@ -79,8 +79,7 @@ public class GoodsFragment extends BaseFragment implements XListView.IXListViewL
 	 * @return
 	 */
 	public static GoodsFragment newInstance(int postion,int type,String cid) {
-		GoodsFragment instance = new GoodsFragment(postion,type,cid);
-		return instance;
+		return new GoodsFragment(postion,type,cid);
 	}
 	
 	@Override

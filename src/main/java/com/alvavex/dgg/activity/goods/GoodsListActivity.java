@@ -175,7 +175,7 @@ public class GoodsListActivity extends BaseActivity implements View.OnClickListe
 		et_sousuo = (EditText) findViewById(R.id.et_sousuo);
 		im_title_right = (TextView) findViewById(R.id.im_title_right);
 		listview = (XListView)findViewById(R.id.lv_myposts);
-		list_no_data_lay = (View)findViewById(R.id.list_no_data_lay);
+		list_no_data_lay = findViewById(R.id.list_no_data_lay);
 		list_no_data_imv = (ImageView)findViewById(R.id.list_no_data_imv);
 		list_no_data_tv = (TextView)findViewById(R.id.list_no_data_tv);
 	}

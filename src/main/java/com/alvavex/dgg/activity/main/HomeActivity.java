@@ -421,9 +421,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         iv_chongzhi = (ImageView) findViewById(R.id.iv_chongzhi);//充值
         iv_yaoyiyao = (ImageView) findViewById(R.id.iv_yaoyiyao);//摇一摇
         iv_rexiaopaihang = (ImageView) findViewById(R.id.iv_rexiaopaihang);//热销排行
-        ll_title_left = (View) findViewById(R.id.ll_title_left);
-        ll_home_jifen = (View) findViewById(R.id.ll_home_jifen);
-        ll_home_zhengxianggou = (View) findViewById(R.id.ll_home_zhengxianggou);
+        ll_title_left = findViewById(R.id.ll_title_left);
+        ll_home_jifen = findViewById(R.id.ll_home_jifen);
+        ll_home_zhengxianggou = findViewById(R.id.ll_home_zhengxianggou);
         lay_activity = (LinearLayout) findViewById(R.id.lay_activity);
         scrllView = (PullToRefreshScrollView) findViewById(R.id.scroll_home);
         scrllView.setScrollingWhileRefreshingEnabled(true);
