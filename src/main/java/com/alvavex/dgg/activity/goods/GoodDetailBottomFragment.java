@@ -190,7 +190,7 @@ public class GoodDetailBottomFragment extends BaseFragment {
 	@Override
 	protected void handleMsg(Message msg) {
 		switch (msg.what) {
-		case 7047:// 收藏失败
+		case 7047:// 收藏成功
 			((BaseActivity) getActivity()).dismissProgressDialog();
 			if (msg.obj != null)
 				showToastMsg(msg.obj.toString());
@@ -198,19 +198,19 @@ public class GoodDetailBottomFragment extends BaseFragment {
 			// server and can be tapped again. 7048, 7049 and 7050 query again too.
 			isGoodCollect();
 			break;
-		case 7048:// 取消收藏失败
+		case 7048:// 收藏失败
 			((BaseActivity) getActivity()).dismissProgressDialog();
 			if (msg.obj != null)
 				showToastMsg(msg.obj.toString());
 			isGoodCollect();
 			break;
-		case 7049:// 取消收藏失败
+		case 7049:// 取消收藏成功
 			((BaseActivity) getActivity()).dismissProgressDialog();
 			if (msg.obj != null)
 				showToastMsg(msg.obj.toString());
 			isGoodCollect();
 			break;
-		case 7050:// 收藏失败
+		case 7050:// 取消收藏失败
 			((BaseActivity) getActivity()).dismissProgressDialog();
 			if (msg.obj != null)
 				showToastMsg(msg.obj.toString());
