@@ -97,7 +97,7 @@ public class GoodlistAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		// A fresh row is inflated on every call and convertView is ignored. Branches that set
-		// nothing, such as a non-positive old price at 332, therefore leave the view as the layout
+		// nothing, such as a non-positive old price, therefore leave the view as the layout
 		// defines it rather than as a previous row left it.
 		ViewHolder holder =new ViewHolder();
 		View view = null;
